@@ -54,7 +54,7 @@ public class aStarHistory extends AppCompatActivity {
      * replacing it, so the adapter sees each new page.
      */
     ArrayList<LogStar> arrayLog = new ArrayList<>();
-    String _domain = "https://vendor.example";
+    String _domain = System.getProperty("configmobile.domain", "https://vendor.example");
     /**
      * countLogs and numPage come from getCountLogs; currentShowPage is zero-based and shown plus
      * one; c_star holds the remaining balance and c_sum_star the total.
@@ -92,7 +92,7 @@ public class aStarHistory extends AppCompatActivity {
         // the query string.
         String get_star = _domain + "/api/c_get_star?user=" + Uri.encode(ifast_account);
         RequestQueue requestQueue = Volley.newRequestQueue(this);
-        JsonArrayRequest jsonArrayRequest = new JsonArrayRequest(Request.Method.GET, get_star, null,
+        JsonArrayRequest jsonArrayRequest = new JsonArrayRequest(Request.Method.GET, get_star, (JSONArray) null,
                 new Response.Listener<JSONArray>() {
                     @Override
                     public void onResponse(JSONArray response) {
@@ -124,7 +124,7 @@ public class aStarHistory extends AppCompatActivity {
     private void getCountLogs() {
         String get_count_logs = _domain + "/api/c_get_count_logs?user=" + Uri.encode(ifast_account);
         RequestQueue requestQueue = Volley.newRequestQueue(this);
-        JsonArrayRequest jsonArrayRequest = new JsonArrayRequest(Request.Method.GET, get_count_logs, null,
+        JsonArrayRequest jsonArrayRequest = new JsonArrayRequest(Request.Method.GET, get_count_logs, (JSONArray) null,
                 new Response.Listener<JSONArray>() {
                     @Override
                     public void onResponse(JSONArray response) {
@@ -168,7 +168,7 @@ public class aStarHistory extends AppCompatActivity {
         _time = System.currentTimeMillis();
         String get_logs = _domain + "/api/c_get_logs?user=" + Uri.encode(ifast_account) + "&page=" + currentShowPage;
         RequestQueue requestQueue = Volley.newRequestQueue(this);
-        JsonArrayRequest jsonArrayRequest = new JsonArrayRequest(Request.Method.GET, get_logs, null,
+        JsonArrayRequest jsonArrayRequest = new JsonArrayRequest(Request.Method.GET, get_logs, (JSONArray) null,
                 new Response.Listener<JSONArray>() {
                     @Override
                     public void onResponse(JSONArray response) {

@@ -541,12 +541,12 @@ public class mDeviceSearchActivity extends AppCompatActivity{
             return false;}});popupMenu.show();
     }
 
-    String _domain = "https://api.example"; String _appNewVersion = ""; String _appCurrentVersion = ""; String _appLinkUpdate = ""; String _status = "";boolean isShowUpdate = false;
+    String _domain = System.getProperty("configmobile.domain", "https://api.example"); String _appNewVersion = ""; String _appCurrentVersion = ""; String _appLinkUpdate = ""; String _status = "";boolean isShowUpdate = false;
     private void checkUpdate() {
         _appCurrentVersion = "3.1.1"; if (isShowUpdate) {dialog11.dismiss();}
         String url = _domain + "/api/get_app_info?appname=ConfigMobile";
         RequestQueue queue = Volley.newRequestQueue(this);
-        JsonArrayRequest jsonArrayRequest = new JsonArrayRequest(Request.Method.GET, url, null,
+        JsonArrayRequest jsonArrayRequest = new JsonArrayRequest(Request.Method.GET, url, (JSONArray) null,
                 new Response.Listener<JSONArray>() {
                     @Override public void onResponse(JSONArray response) {
                         for (int i = 0; i < 1; i++) {
@@ -568,7 +568,7 @@ public class mDeviceSearchActivity extends AppCompatActivity{
     private void countOpenApp() {
         String url = _domain + "/api/get_count_open?appname=ConfigMobile";
         RequestQueue queue = Volley.newRequestQueue(this);
-        JsonArrayRequest jsonArrayRequest = new JsonArrayRequest(Request.Method.GET, url, null,
+        JsonArrayRequest jsonArrayRequest = new JsonArrayRequest(Request.Method.GET, url, (JSONArray) null,
                 new Response.Listener<JSONArray>() {
                     @Override public void onResponse(JSONArray response) {}
                 },
@@ -580,7 +580,7 @@ public class mDeviceSearchActivity extends AppCompatActivity{
     public void checkSales() {
         String url = _domain + "/api/get_app_custom_sales";
         RequestQueue queue = Volley.newRequestQueue(this);
-        JsonArrayRequest jsonArrayRequest = new JsonArrayRequest(Request.Method.GET, url, null,
+        JsonArrayRequest jsonArrayRequest = new JsonArrayRequest(Request.Method.GET, url, (JSONArray) null,
                 new Response.Listener<JSONArray>() {
                     @Override public void onResponse(JSONArray response) {
                         for (int i = 0; i < response.length(); i++) {
@@ -614,7 +614,7 @@ public class mDeviceSearchActivity extends AppCompatActivity{
     public void countClickSales(String url) {
         String _url = _domain + "/api/get_app_click_sales";
         RequestQueue queue = Volley.newRequestQueue(this);
-        JsonArrayRequest jsonArrayRequest = new JsonArrayRequest(Request.Method.GET, _url, null,
+        JsonArrayRequest jsonArrayRequest = new JsonArrayRequest(Request.Method.GET, _url, (JSONArray) null,
                 new Response.Listener<JSONArray>() {
                     @Override public void onResponse(JSONArray response) {}
                 },
@@ -672,7 +672,7 @@ public class mDeviceSearchActivity extends AppCompatActivity{
     private void au_getAccount() {
         String url = _domain + "/api/c_get_account_info?user=" + ifast_account + "&pass=" + ifast_password;
         RequestQueue queue = Volley.newRequestQueue(this);
-        JsonArrayRequest jsonArrayRequest = new JsonArrayRequest(Request.Method.GET, url, null, new Response.Listener<JSONArray>() {
+        JsonArrayRequest jsonArrayRequest = new JsonArrayRequest(Request.Method.GET, url, (JSONArray) null, new Response.Listener<JSONArray>() {
             @Override public void onResponse(JSONArray response) {
                 for (int i = 0; i < response.length(); i++) {
                     try {
@@ -779,7 +779,7 @@ public class mDeviceSearchActivity extends AppCompatActivity{
     public void getAccountInfo() {
         String url = _domain + "/api/c_get_account_info?user=" + ifast_account + "&pass=" + ifast_password;
         RequestQueue queue = Volley.newRequestQueue(this);
-        JsonArrayRequest jsonArrayRequest = new JsonArrayRequest(Request.Method.GET, url, null, new Response.Listener<JSONArray>() {
+        JsonArrayRequest jsonArrayRequest = new JsonArrayRequest(Request.Method.GET, url, (JSONArray) null, new Response.Listener<JSONArray>() {
             @Override public void onResponse(JSONArray response) {
                 for (int i = 0; i < response.length(); i++) {
                     try {
@@ -1660,8 +1660,9 @@ public class mDeviceSearchActivity extends AppCompatActivity{
             mDialogProgress.dismiss();
             if (result) {
                 putSharePrefs();
-                app.setLoginHandle(mLoginModule.getLoginHandle());
-                app.setDeviceInfo(mLoginModule.getDeviceInfo());
+                IPLoginModule module = r_type == 2 ? mP2pLoginModule : mLoginModule;
+                app.setLoginHandle(module.getLoginHandle());
+                app.setDeviceInfo(module.getDeviceInfo());
                 Intent intent = new Intent(mDeviceSearchActivity.this, mFunctionListActivity.class);
                 intent.putExtras(bundle); startActivity(intent);
             } else {ToolKits.showMessage(mDeviceSearchActivity.this, getErrorCode(getResources(), mLoginModule.errorCode()));}

@@ -77,7 +77,7 @@ public class mFunctionListActivity extends AppCompatActivity{
     Bundle bundle;
 
     private DeviceControlModule mDeviceControlModule;
-    String _domain = "https://service.example";
+    String _domain = System.getProperty("configmobile.domain", "https://service.example");
 
     AlertDialog dialogNotify;
 
@@ -817,7 +817,7 @@ public class mFunctionListActivity extends AppCompatActivity{
         String url = _domain + "/api/c_get_account_info?user=" + encodeParam(ifast_account) + "&pass=" + encodeParam(ifast_password);
 
         JsonArrayRequest jsonRequest = new JsonArrayRequest
-                (Request.Method.GET, url, null,
+                (Request.Method.GET, url, (JSONArray) null,
                         new Response.Listener<JSONArray>() {
                             @Override
                             public void onResponse(JSONArray response) {

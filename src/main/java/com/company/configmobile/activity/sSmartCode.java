@@ -63,7 +63,7 @@ public class sSmartCode extends AppCompatActivity implements SurfaceHolder.Callb
     Boolean is_loginAccount = false;
     LinearLayout LN_view_star;
     TextView tv_star;
-    String _domain = "https://account-service.example";
+    String _domain = System.getProperty("configmobile.domain", "https://account-service.example");
     AlertDialog dialogNotify;
     private String placementId = "rewardedVideo";
     @Override
@@ -339,7 +339,7 @@ public class sSmartCode extends AppCompatActivity implements SurfaceHolder.Callb
 
         RequestQueue queue = Volley.newRequestQueue(this);
 
-        JsonArrayRequest stringRequest = new JsonArrayRequest(Request.Method.GET, url, null,
+        JsonArrayRequest stringRequest = new JsonArrayRequest(Request.Method.GET, url, (JSONArray) null,
                 new Response.Listener<JSONArray>() {
                     @Override
                     public void onResponse(JSONArray response) {

@@ -1,0 +1,6 @@
+package com.company.configmobile.activity;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+public class sTimeSetting extends AppCompatActivity {
+}

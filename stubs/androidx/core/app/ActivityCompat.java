@@ -1,0 +1,13 @@
+/*
+ * Stand-in for androidx.core's ActivityCompat (not served here): hands on to the platform Activity.
+ */
+package androidx.core.app;
+
+import android.app.Activity;
+
+public class ActivityCompat {
+
+    public static void requestPermissions(Activity activity, String[] permissions, int requestCode) {
+        activity.requestPermissions(permissions, requestCode);
+    }
+}

@@ -1,0 +1,17 @@
+/*
+ * Stand-in for androidx.core's ContextCompat (not served here): hands on to the platform Context.
+ */
+package androidx.core.content;
+
+import android.content.Context;
+
+public class ContextCompat {
+
+    public static int getColor(Context context, int id) {
+        return context.getColor(id);
+    }
+
+    public static int checkSelfPermission(Context context, String permission) {
+        return context.checkSelfPermission(permission);
+    }
+}

@@ -1,0 +1,25 @@
+/*
+ * Stand-in for Material Components' TextInputLayout (not served here): a vertical LinearLayout that
+ * holds the field's EditText.
+ */
+package com.google.android.material.textfield;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+
+public class TextInputLayout extends LinearLayout {
+
+    public TextInputLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        setOrientation(VERTICAL);
+    }
+
+    public EditText getEditText() {
+        for (int i = 0; i < getChildCount(); i++) {
+            if (getChildAt(i) instanceof EditText) return (EditText) getChildAt(i);
+        }
+        return null;
+    }
+}
