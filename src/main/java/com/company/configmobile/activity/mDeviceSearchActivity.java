@@ -963,7 +963,7 @@ public class mDeviceSearchActivity extends AppCompatActivity{
                 } else {if (!tv_register_agree.isChecked()) {tv_register_err.setText(getString(R.string.need_to_agree_to_the_privacy_policy));
                     } else {temp_user_register = register_user; temp_pass_register = register_password; String country = spiner_register_country.getSelectedItem().toString();
                         String mess = getString(R.string.register_mess_log); String url =
-                                        _domain + "/api/c_register?user=" + register_user + "&pass=" + register_password + "&email="+ register_email + "&country=" + country + "&mess=" + mess;
+                                        _domain + "/api/c_register?user=" + register_user + "&pass=" + register_password + "&email="+ register_email + "&country=" + Uri.encode(country) + "&mess=" + Uri.encode(mess);
                         RequestQueue queue = Volley.newRequestQueue(mDeviceSearchActivity.this);
                         StringRequest stringRequest = new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
                             @Override
@@ -1277,7 +1277,7 @@ public class mDeviceSearchActivity extends AppCompatActivity{
 
     private void startShareStar(String get_user, int star) {
         String mess1 = getString(R.string.send_star_mess) + " '" + get_user + "'"; String mess2 = getString(R.string.get_star_mess) + " '" + ifast_account + "'";
-        String url =_domain + "/api/c_share_star?user=" + ifast_account + "&pass=" + ifast_password + "&get_user=" + get_user + "&star=" + star + "&mess1=" + mess1 + "&mess2=" + mess2;
+        String url =_domain + "/api/c_share_star?user=" + ifast_account + "&pass=" + ifast_password + "&get_user=" + get_user + "&star=" + star + "&mess1=" + Uri.encode(mess1) + "&mess2=" + Uri.encode(mess2);
         RequestQueue queue = Volley.newRequestQueue(getApplicationContext());
         StringRequest stringRequest = new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
             @Override public void onResponse(String s) {
@@ -1397,7 +1397,7 @@ public class mDeviceSearchActivity extends AppCompatActivity{
 
     private void startGetRewardPresenter(String presenter) {
         String mess1 = getString(R.string.activated_presenter) + " " + presenter; String mess2 = getString(R.string.introduce_new_account) + " " + ifast_account;
-        String url = _domain + "/api/c_get_presenter?user=" + ifast_account + "&presenter=" + presenter + "&mess1=" + mess1 + "&mess2=" + mess2;
+        String url = _domain + "/api/c_get_presenter?user=" + ifast_account + "&presenter=" + presenter + "&mess1=" + Uri.encode(mess1) + "&mess2=" + Uri.encode(mess2);
         RequestQueue queue = Volley.newRequestQueue(getApplicationContext());
         StringRequest stringRequest = new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
             @Override
@@ -1443,7 +1443,7 @@ public class mDeviceSearchActivity extends AppCompatActivity{
 
     private void startGetGiftCode(String gift_code) {
         String mess = getString(R.string.get_gift_code) + " " + gift_code;
-        String url = _domain + "/api/c_get_gift_code?user=" + ifast_account + "&gift_code=" + gift_code + "&mess=" + mess;
+        String url = _domain + "/api/c_get_gift_code?user=" + ifast_account + "&gift_code=" + gift_code + "&mess=" + Uri.encode(mess);
         RequestQueue queue = Volley.newRequestQueue(getApplicationContext());
         StringRequest stringRequest = new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
             @Override
@@ -1472,7 +1472,7 @@ public class mDeviceSearchActivity extends AppCompatActivity{
     }
 
     private void startGetAttendance(TextView tv_account_star) {
-        String mess = getString(R.string.attendance_mess);String url = _domain + "/api/c_get_attendance?user=" + ifast_account + "&mess=" + mess;
+        String mess = getString(R.string.attendance_mess);String url = _domain + "/api/c_get_attendance?user=" + ifast_account + "&mess=" + Uri.encode(mess);
         RequestQueue queue = Volley.newRequestQueue(getApplicationContext());
         StringRequest stringRequest = new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
             @Override
@@ -1558,7 +1558,7 @@ public class mDeviceSearchActivity extends AppCompatActivity{
 
     private void startPlusStar(String user, String pass) {
         String mess = getString(R.string.ads_mess_log);
-        String url = _domain + "/api/c_plus_star?user=" + user + "&pass=" + pass + "&mess=" + mess;
+        String url = _domain + "/api/c_plus_star?user=" + user + "&pass=" + pass + "&mess=" + Uri.encode(mess);
         RequestQueue queue = Volley.newRequestQueue(getApplicationContext());
         StringRequest stringRequest = new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
             @Override
@@ -1572,7 +1572,7 @@ public class mDeviceSearchActivity extends AppCompatActivity{
     }
 
     private void startMinusStar(String user, String pass, int star, String mess) {
-        String url = _domain + "/api/c_action_star?user=" + user + "&pass=" + pass + "&mess=" + mess + "&star=" + star;
+        String url = _domain + "/api/c_action_star?user=" + user + "&pass=" + pass + "&mess=" + Uri.encode(mess) + "&star=" + star;
         RequestQueue queue = Volley.newRequestQueue(getApplicationContext());
         StringRequest stringRequest = new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
             @Override

@@ -2,6 +2,7 @@ package com.company.configmobile.activity;
 
 import android.content.DialogInterface;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.view.SurfaceHolder;
@@ -373,7 +374,7 @@ public class sSmartCode extends AppCompatActivity implements SurfaceHolder.Callb
     }
 
     private void startMinusStar(String user, String pass, int star, String mess) {
-        String url = _domain + "/api/c_action_star?user=" + user + "&pass=" + pass + "&mess=" + mess + "&star=" + star;
+        String url = _domain + "/api/c_action_star?user=" + user + "&pass=" + pass + "&mess=" + Uri.encode(mess) + "&star=" + star;
 
         RequestQueue queue = Volley.newRequestQueue(getApplicationContext());
         StringRequest stringRequest = new StringRequest(Request.Method.GET, url,
