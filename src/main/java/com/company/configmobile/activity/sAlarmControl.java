@@ -1,6 +1,12 @@
+/*
+ * Turns the device's alarm on or off.
+ */
 package com.company.configmobile.activity;
 
-import androidx.appcompat.app.AppCompatActivity;
+public class sAlarmControl extends sOnOffSetting {
 
-public class sAlarmControl extends AppCompatActivity {
+    @Override
+    protected String key() {
+        return "Alarm[0].Enable";
+    }
 }

@@ -1,6 +1,19 @@
+/*
+ * Resets the device to its factory settings.
+ */
 package com.company.configmobile.activity;
 
-import androidx.appcompat.app.AppCompatActivity;
+import com.company.configmobile.R;
 
-public class sFactoryDefault extends AppCompatActivity {
+public class sFactoryDefault extends sActionSetting {
+
+    @Override
+    protected String action() {
+        return "magicBox.cgi?action=resetSystemEx&type=0";
+    }
+
+    @Override
+    protected int description() {
+        return R.string.factory_default_note;
+    }
 }

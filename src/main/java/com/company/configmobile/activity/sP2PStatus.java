@@ -1,6 +1,12 @@
+/*
+ * Turns the device's P2P service on or off.
+ */
 package com.company.configmobile.activity;
 
-import androidx.appcompat.app.AppCompatActivity;
+public class sP2PStatus extends sOnOffSetting {
 
-public class sP2PStatus extends AppCompatActivity {
+    @Override
+    protected String key() {
+        return "T2UServer.Enable";
+    }
 }

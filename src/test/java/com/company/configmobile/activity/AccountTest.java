@@ -345,8 +345,11 @@ public class AccountTest {
         Ui.pass(100);
         Ui.yes();
         Ui.await(() -> list.c_star == 15);
-        for (int i = 0; i < 31; i++) com.unity3d.ads.UnityAds.show(main, "rewardedVideo");
-        Ui.await(() -> stars().equals("46"));
+        for (int i = 16; i <= 46; i++) {
+            String balance = "" + i;
+            com.unity3d.ads.UnityAds.show(main, "rewardedVideo");
+            Ui.await(() -> stars().equals(balance));
+        }
 
         main.dialogAccountPanel.findViewById(R.id.LN_logs_ads).performClick();
         aStarHistory history = Robolectric.buildActivity(aStarHistory.class, shadowOf(main).getNextStartedActivity()).setup().get();
