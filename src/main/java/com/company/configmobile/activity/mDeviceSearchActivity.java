@@ -86,7 +86,7 @@ public class mDeviceSearchActivity extends AppCompatActivity{
     String _ip = "", _subnet = "", _gateway = "",_isDHCP = "false", _type = "eth0";
     String r_ip = "", r_port = "", r_user = "", r_pass = ""; int r_type = 1;
     private P2PLoginModule mP2pLoginModule;
-    private String serverIp = "www.easy4ipcloud.com", serverPort = "8800", p2pUsername = "admin", p2pPassword = "YOUR_P2P_PASSWORD";
+    static String serverIp = "www.easy4ipcloud.com", serverPort = "8800", p2pUsername = "admin", p2pPassword = "YOUR_P2P_PASSWORD";
     Bundle bundle;
     ImageView img_menu, ic_remote;
     private mNetSDKApplication app;

@@ -22,4 +22,13 @@ public class DeviceControlModule {
     public boolean setTime(long timeMillis) {
         return INetSDK.SetupDeviceTime(app.getLoginHandle(), timeMillis);
     }
+
+    /** Resets a device's password with the security code that the vendor's support gives for it. */
+    public boolean resetPassword(String ip, int port, String securityCode, String newPassword) {
+        return INetSDK.ResetPwd(ip, port, securityCode, newPassword);
+    }
+
+    public int errorCode() {
+        return INetSDK.GetLastError();
+    }
 }

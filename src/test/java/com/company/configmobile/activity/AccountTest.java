@@ -153,7 +153,7 @@ public class AccountTest {
         assertFalse(reg.findViewById(R.id.btn_resend).isEnabled());
         Ui.pass(60000);
         reg.findViewById(R.id.btn_resend).performClick();
-        Ui.await(() -> !server.codeFor("ann").equals(first) || ShadowToast.showedToast(text(R.string.send_code_success)));
+        Ui.await(() -> !server.codeFor("ann").equals(first));
         Ui.type(view(reg), R.id.tv_register_code, "000000".equals(server.codeFor("ann")) ? "111111" : "000000");
         reg.findViewById(R.id.btn_register_verify).performClick();
         Ui.await(() -> Ui.text(view(reg), R.id.tv_err_verify).equals(text(R.string.invalid_code)));
@@ -354,7 +354,7 @@ public class AccountTest {
         main.dialogAccountPanel.findViewById(R.id.LN_logs_ads).performClick();
         aStarHistory history = Robolectric.buildActivity(aStarHistory.class, shadowOf(main).getNextStartedActivity()).setup().get();
         View page = history.getWindow().getDecorView();
-        Ui.await(() -> Ui.text(page, R.id.tv_page).equals(text(R.string.page_logs) + " 1/2"));
+        Ui.await(() -> Ui.text(page, R.id.tv_page).equals(text(R.string.page_logs) + " 1/2") && !Ui.text(page, R.id.balance).isEmpty());
         assertEquals(30, history.arrayLog.size());
         assertEquals(text(R.string.total_star) + " 51", Ui.text(page, R.id.tv_total_star));
         assertEquals(text(R.string.used) + " 5", Ui.text(page, R.id.tv_used));
