@@ -39,6 +39,15 @@ public final class AccountStandIn {
         return code;
     }
 
+    /** The account's balance, asked of the server. */
+    public int stars(String user) {
+        try (java.io.InputStream in = new java.net.URL("http://127.0.0.1:" + server.port() + "/api/c_get_star?user=" + user).openStream()) {
+            return new org.json.JSONArray(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getJSONObject(0).getInt("c_star");
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
     public void stop() {
         server.stop();
         System.setOut(out);

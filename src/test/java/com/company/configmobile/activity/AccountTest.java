@@ -344,7 +344,7 @@ public class AccountTest {
         list.findViewById(R.id.RL_10).performClick();
         Ui.pass(100);
         Ui.yes();
-        Ui.await(() -> list.c_star == 15);
+        Ui.await(() -> server.stars("demo") == 15);
         for (int i = 16; i <= 46; i++) {
             String balance = "" + i;
             com.unity3d.ads.UnityAds.show(main, "rewardedVideo");
