@@ -120,7 +120,6 @@ public class INetSDK {
             return 0;
         }
         info.sSerialNumber = d.f[4];
-        info.sDeviceType = d.f[5];
         info.nChanNum = Integer.parseInt(d.f[11]);
         long handle = nextHandle++;
         logins.put(handle, d);

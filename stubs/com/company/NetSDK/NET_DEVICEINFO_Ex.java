@@ -5,6 +5,5 @@ package com.company.NetSDK;
 
 public class NET_DEVICEINFO_Ex {
     public String sSerialNumber = "";
-    public String sDeviceType = "";
     public int nChanNum;
 }

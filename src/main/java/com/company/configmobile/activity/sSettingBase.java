@@ -126,10 +126,9 @@ public abstract class sSettingBase extends AppCompatActivity {
         return spinner(R.id.select_channel, new ModulePTZ(this).getChannelList());
     }
 
-    /** Refuses bad input with this message; returns false so callers can stop. */
-    protected boolean refuse(int message) {
+    /** Refuses bad input with this message. */
+    protected void refuse(int message) {
         Toast.makeText(this, getString(message), Toast.LENGTH_SHORT).show();
-        return false;
     }
 
     /** A number typed in a field, or -1 when it is not one. */

@@ -20,7 +20,7 @@ public class tCheckP2POnline extends tTool {
     protected void start() {
         final String sn = text(R.id.edt_sn);
         if (sn.isEmpty()) {
-            tv_result.setText(getString(R.string.tool_input_err));
+            inputError();
             return;
         }
         inBackground(new Callable<String>() {

@@ -21,7 +21,7 @@ public class tPingConnect extends tTool {
         double[] count = numbers(R.id.edt_count);
         if (count == null) return;
         if (host.isEmpty() || count[0] < 1) {
-            tv_result.setText(getString(R.string.tool_input_err));
+            inputError();
             return;
         }
         final int tries = (int) count[0];

@@ -22,7 +22,7 @@ public class tResetPassword extends tTool {
         double[] port = numbers(R.id.edt_port);
         if (port == null) return;
         if (ip.isEmpty() || code.isEmpty() || pass.isEmpty()) {
-            tv_result.setText(getString(R.string.tool_input_err));
+            inputError();
             return;
         }
         final int p = (int) port[0];

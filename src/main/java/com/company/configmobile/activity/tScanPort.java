@@ -19,7 +19,7 @@ public class tScanPort extends tTool {
     protected void start() {
         final String host = text(R.id.edt_host);
         if (host.isEmpty()) {
-            tv_result.setText(getString(R.string.tool_input_err));
+            inputError();
             return;
         }
         inBackground(new Callable<String>() {

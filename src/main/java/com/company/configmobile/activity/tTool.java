@@ -63,9 +63,14 @@ public abstract class tTool extends AppCompatActivity {
             for (int i = 0; i < ids.length; i++) values[i] = Double.parseDouble(text(ids[i]));
             return values;
         } catch (NumberFormatException e) {
-            tv_result.setText(getString(R.string.tool_input_err));
+            inputError();
             return null;
         }
+    }
+
+    /** Shows the input error in place of a result. */
+    protected void inputError() {
+        tv_result.setText(getString(R.string.tool_input_err));
     }
 
     /** Runs the work off the main thread and shows what it returns. */
