@@ -7,9 +7,9 @@ package com.unity3d.ads;
 import android.app.Activity;
 
 public class UnityAds {
-    public enum FinishState { ERROR, SKIPPED, COMPLETED }
+    public enum FinishState { COMPLETED }
 
-    public enum UnityAdsError { NOT_INITIALIZED, SHOW_ERROR }
+    public enum UnityAdsError { }
 
     private static IUnityAdsListener listener;
 

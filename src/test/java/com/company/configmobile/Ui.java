@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.os.Looper;
+import android.view.KeyCharacterMap;
+import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -54,6 +56,13 @@ public final class Ui {
         View view = root.findViewById(id);
         EditText edit = view instanceof TextInputLayout ? ((TextInputLayout) view).getEditText() : (EditText) view;
         edit.setText(text);
+    }
+
+    /** Types the text key by key, as a keyboard does, so the field's input type filters it. */
+    public static void keys(View root, int id, String text) {
+        EditText edit = root.findViewById(id);
+        edit.setText("");
+        for (KeyEvent event : KeyCharacterMap.load(KeyCharacterMap.VIRTUAL_KEYBOARD).getEvents(text.toCharArray())) edit.dispatchKeyEvent(event);
     }
 
     public static String text(View root, int id) {

@@ -647,7 +647,7 @@ public class mDeviceSearchActivity extends AppCompatActivity{
         super.onResume(); LN_result.setVisibility(View.GONE); checkUpdate(); if (is_loginAccount) autoLoadStar();
     }
 
-    @Override protected void onPause() { if (typeLogin == 1) { dialogAccountPanel.dismiss();} super.onPause();}
+    @Override protected void onPause() { if (typeLogin == 1 && dialogAccountPanel != null) { dialogAccountPanel.dismiss();} super.onPause();}
 
     private void autoLoadStar() {
         String url = _domain + "/api/c_login?user=" + ifast_account + "&pass=" + ifast_password;

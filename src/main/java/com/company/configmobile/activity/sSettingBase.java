@@ -43,7 +43,7 @@ import java.util.List;
 
 public abstract class sSettingBase extends AppCompatActivity {
     String _user = "", _pass = "", d_ip = "", d_sn = "", d_version = "", d_type = "";
-    int d_http = -1, d_tcp = -1, type_login = -1;
+    int d_http = -1, d_tcp = -1;
     String ifast_account = "", ifast_password = "";
     int c_star = 0;
     Boolean is_loginAccount = false;
@@ -91,7 +91,6 @@ public abstract class sSettingBase extends AppCompatActivity {
             d_type = extras.getString("d_type", "");
             d_http = extras.getInt("d_http", -1);
             d_tcp = extras.getInt("d_tcp", -1);
-            type_login = extras.getInt("type_login", -1);
             ifast_account = extras.getString("ifast_account", "");
             ifast_password = extras.getString("ifast_password", "");
             c_star = extras.getInt("c_star", 0);

@@ -4,6 +4,7 @@
  */
 package com.company.configmobile.activity;
 
+import com.company.NetSDK.INetSDK;
 import com.company.configmobile.R;
 import com.company.configmobile.module.DeviceControlModule;
 
@@ -31,6 +32,7 @@ public class tResetPassword extends tTool {
             @Override
             public String call() {
                 if (control.resetPassword(ip, p, code, pass)) return getString(R.string.reset_password_success);
+                if (control.errorCode() == INetSDK.NET_ILLEGAL_PARAM) return getString(R.string.reset_password_failed);
                 return mDeviceSearchActivity.getErrorCode(getResources(), control.errorCode());
             }
         });

@@ -106,6 +106,7 @@ public class AccountTest {
         Ui.type(view(login), R.id.tv_account_user, "demo");
         login.findViewById(R.id.btn_account_login).performClick();
         Ui.await(() -> Ui.text(view(login), R.id.tv_account_err).equals(text(R.string.invalid_username_or_passwod)));
+        main.onPause(); // leaving the main screen after a failed sign-in
 
         signIn("demo", "demo123");
         assertEquals("20", stars());

@@ -84,6 +84,8 @@ public class ToolsTest {
         tBonG power = tool(R.id.LN_bong, tBonG.class);
         assertEquals(main.getString(R.string.power_result, 40.0, 40.0 / 12, 48.0, 4.0), run(power, R.id.edt_cameras, "8", R.id.edt_watts, "5"));
         assertEquals(main.getString(R.string.tool_input_err), run(power, R.id.edt_watts, "five"));
+        Ui.keys(power.getWindow().getDecorView(), R.id.edt_watts, "6.5");
+        assertEquals(main.getString(R.string.power_result, 52.0, 52.0 / 12, 62.4, 5.2), run(power));
         power.img_back.performClick();
         assertTrue(power.isFinishing());
     }
@@ -91,7 +93,7 @@ public class ToolsTest {
     @Test
     public void resetPasswordAndP2POnlineAgainstTheDeviceFile() {
         tResetPassword reset = tool(R.id.LN_resetPassword, tResetPassword.class);
-        assertEquals(main.getString(R.string.NET_ERROR), run(reset, R.id.edt_ip, "127.0.0.33", R.id.edt_port, "37778",
+        assertEquals(main.getString(R.string.reset_password_failed), run(reset, R.id.edt_ip, "127.0.0.33", R.id.edt_port, "37778",
                 R.id.edt_code, "000000", R.id.edt_new_pass, "fresh99"));
         assertEquals(main.getString(R.string.NET_LOGIN_ERROR_CONNECT), run(reset, R.id.edt_port, "1", R.id.edt_code, "990011"));
         assertEquals(main.getString(R.string.reset_password_success), run(reset, R.id.edt_port, "37778"));
