@@ -27,8 +27,7 @@ public class sTimeSetting extends sSettingBase {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         tv_phone_time = findViewById(R.id.tv_phone_time);
-        time = System.currentTimeMillis();
-        tv_phone_time.setText(DateFormat.getDateTimeInstance().format(new Date(time)));
+        showPhoneTime();
         btn_apply.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -37,10 +36,15 @@ public class sTimeSetting extends sSettingBase {
         });
     }
 
-    @Override
-    protected void apply(String cgi) {
+    /** Takes the phone's date and time now and shows it. */
+    private void showPhoneTime() {
         time = System.currentTimeMillis();
         tv_phone_time.setText(DateFormat.getDateTimeInstance().format(new Date(time)));
+    }
+
+    @Override
+    protected void apply(String cgi) {
+        showPhoneTime();
         done(new DeviceControlModule(this).setTime(time));
     }
 }

@@ -32,8 +32,9 @@ public class tResetPassword extends tTool {
             @Override
             public String call() {
                 if (control.resetPassword(ip, p, code, pass)) return getString(R.string.reset_password_success);
-                if (control.errorCode() == INetSDK.NET_ILLEGAL_PARAM) return getString(R.string.reset_password_failed);
-                return mDeviceSearchActivity.getErrorCode(getResources(), control.errorCode());
+                int error = control.errorCode();
+                if (error == INetSDK.NET_ILLEGAL_PARAM) return getString(R.string.reset_password_failed);
+                return mDeviceSearchActivity.getErrorCode(getResources(), error);
             }
         });
     }
