@@ -16,6 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -24,7 +25,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonArrayRequest;
-import com.android.volley.toolbox.Volley;
 import com.company.configmobile.R;
 import com.company.configmobile.activity.Controller.AdapterLogStar;
 import com.company.configmobile.activity.Controller.LogStar;
@@ -91,7 +91,7 @@ public class aStarHistory extends AppCompatActivity {
         // Uri.encode percent-escapes the account, so characters such as & or spaces cannot break
         // the query string.
         String get_star = _domain + "/api/c_get_star?user=" + Uri.encode(ifast_account);
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = ((mNetSDKApplication) getApplication()).getRequestQueue();
         JsonArrayRequest jsonArrayRequest = new JsonArrayRequest(Request.Method.GET, get_star, (JSONArray) null,
                 new Response.Listener<JSONArray>() {
                     @Override
@@ -123,7 +123,7 @@ public class aStarHistory extends AppCompatActivity {
 
     private void getCountLogs() {
         String get_count_logs = _domain + "/api/c_get_count_logs?user=" + Uri.encode(ifast_account);
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = ((mNetSDKApplication) getApplication()).getRequestQueue();
         JsonArrayRequest jsonArrayRequest = new JsonArrayRequest(Request.Method.GET, get_count_logs, (JSONArray) null,
                 new Response.Listener<JSONArray>() {
                     @Override
@@ -156,22 +156,25 @@ public class aStarHistory extends AppCompatActivity {
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                LN_noData.setVisibility(View.VISIBLE);
+                LN_loading.setVisibility(View.GONE);
+                Toast.makeText(aStarHistory.this, getString(R.string.connect_failed), Toast.LENGTH_LONG).show();
             }
         });
         requestQueue.add(jsonArrayRequest);
     }
 
     private void getLogs() {
-        // Clearing before the request leaves the list empty while the page loads; entries from the
-        // response are then appended.
-        arrayLog.clear();
         _time = System.currentTimeMillis();
         String get_logs = _domain + "/api/c_get_logs?user=" + Uri.encode(ifast_account) + "&page=" + currentShowPage;
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        RequestQueue requestQueue = ((mNetSDKApplication) getApplication()).getRequestQueue();
         JsonArrayRequest jsonArrayRequest = new JsonArrayRequest(Request.Method.GET, get_logs, (JSONArray) null,
                 new Response.Listener<JSONArray>() {
                     @Override
                     public void onResponse(JSONArray response) {
+                        // The list is cleared only when a page arrives, so the bound list never
+                        // changes behind the adapter and a later page replaces an earlier one.
+                        arrayLog.clear();
                         for (int i = 0; i < response.length(); i++) {
                             try {
                                 JSONObject jsonObject = response.getJSONObject(i);
@@ -188,9 +191,10 @@ public class aStarHistory extends AppCompatActivity {
                             }
                         }
                         // Setting the adapter again on each page makes the ListView rebuild from
-                        // the refilled list; an empty page shows the no-data panel instead.
+                        // the refilled list; an empty page shows the no-data panel over it.
+                        lv_log.setAdapter(adapterLogStar);
                         if (arrayLog.size() > 0) {
-                            lv_log.setAdapter(adapterLogStar);
+                            LN_noData.setVisibility(View.GONE);
                             LN_loading.setVisibility(View.GONE);
                         } else {
                             LN_noData.setVisibility(View.VISIBLE);
@@ -207,6 +211,8 @@ public class aStarHistory extends AppCompatActivity {
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                LN_loading.setVisibility(View.GONE);
+                Toast.makeText(aStarHistory.this, getString(R.string.connect_failed), Toast.LENGTH_LONG).show();
             }
         });
         requestQueue.add(jsonArrayRequest);

@@ -305,8 +305,8 @@ public class mDeviceSearchActivity extends AppCompatActivity{
             }
         }
         if (requestCode == 1880 && resultCode == RESULT_OK) {String result = "";
-                Bundle bundle = data.getExtras();if (bundle != null) {result = bundle.getString("result");
-                    if (result.contains(",")) {result = result.split(",")[0].split(":")[1];}
+                Bundle bundle = data.getExtras();if (bundle != null) {result = bundle.getString("result", "");
+                    if (result.contains(",")) {String[] first = result.split(",", -1)[0].split(":", -1); result = first[first.length > 1 ? 1 : 0];}
                 }
             d_ip.setText(result);
         }
@@ -545,7 +545,7 @@ public class mDeviceSearchActivity extends AppCompatActivity{
     private void checkUpdate() {
         _appCurrentVersion = "3.1.1"; if (isShowUpdate) {dialog11.dismiss();}
         String url = _domain + "/api/get_app_info?appname=ConfigMobile";
-        RequestQueue queue = Volley.newRequestQueue(this);
+        RequestQueue queue = app.getRequestQueue();
         JsonArrayRequest jsonArrayRequest = new JsonArrayRequest(Request.Method.GET, url, (JSONArray) null,
                 new Response.Listener<JSONArray>() {
                     @Override public void onResponse(JSONArray response) {
@@ -650,8 +650,8 @@ public class mDeviceSearchActivity extends AppCompatActivity{
     @Override protected void onPause() { if (typeLogin == 1 && dialogAccountPanel != null) { dialogAccountPanel.dismiss();} super.onPause();}
 
     private void autoLoadStar() {
-        String url = _domain + "/api/c_login?user=" + ifast_account + "&pass=" + ifast_password;
-        RequestQueue queue = Volley.newRequestQueue(getApplicationContext());
+        String url = _domain + "/api/c_login?user=" + Uri.encode(ifast_account) + "&pass=" + Uri.encode(ifast_password);
+        RequestQueue queue = app.getRequestQueue();
         queue.add(new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String s) {
@@ -670,8 +670,8 @@ public class mDeviceSearchActivity extends AppCompatActivity{
     }
 
     private void au_getAccount() {
-        String url = _domain + "/api/c_get_account_info?user=" + ifast_account + "&pass=" + ifast_password;
-        RequestQueue queue = Volley.newRequestQueue(this);
+        String url = _domain + "/api/c_get_account_info?user=" + Uri.encode(ifast_account) + "&pass=" + Uri.encode(ifast_password);
+        RequestQueue queue = app.getRequestQueue();
         JsonArrayRequest jsonArrayRequest = new JsonArrayRequest(Request.Method.GET, url, (JSONArray) null, new Response.Listener<JSONArray>() {
             @Override public void onResponse(JSONArray response) {
                 for (int i = 0; i < response.length(); i++) {
@@ -737,7 +737,7 @@ public class mDeviceSearchActivity extends AppCompatActivity{
     }
 
     private void checkLogin() {
-        String url = _domain + "/api/c_login?user=" + ifast_account + "&pass=" + ifast_password;
+        String url = _domain + "/api/c_login?user=" + Uri.encode(ifast_account) + "&pass=" + Uri.encode(ifast_password);
         RequestQueue queue = Volley.newRequestQueue(getApplicationContext());
         StringRequest stringRequest = new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
             @Override public void onResponse(String s) {
@@ -777,7 +777,7 @@ public class mDeviceSearchActivity extends AppCompatActivity{
     }
 
     public void getAccountInfo() {
-        String url = _domain + "/api/c_get_account_info?user=" + ifast_account + "&pass=" + ifast_password;
+        String url = _domain + "/api/c_get_account_info?user=" + Uri.encode(ifast_account) + "&pass=" + Uri.encode(ifast_password);
         RequestQueue queue = Volley.newRequestQueue(this);
         JsonArrayRequest jsonArrayRequest = new JsonArrayRequest(Request.Method.GET, url, (JSONArray) null, new Response.Listener<JSONArray>() {
             @Override public void onResponse(JSONArray response) {
@@ -844,7 +844,7 @@ public class mDeviceSearchActivity extends AppCompatActivity{
     }
 
     private void startResetAccountPassword(String code, String newPass, TextView tv_reset_code_err) {
-        String url = _domain + "/api/c_reset_passs?user=" + temp_reset_account + "&newpass=" + newPass + "&code=" + code;
+        String url = _domain + "/api/c_reset_passs?user=" + Uri.encode(temp_reset_account) + "&newpass=" + Uri.encode(newPass) + "&code=" + Uri.encode(code);
         RequestQueue queue = Volley.newRequestQueue(getApplicationContext());
         StringRequest stringRequest = new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {@Override public void onResponse(String s) {
             switch (s){
@@ -870,7 +870,7 @@ public class mDeviceSearchActivity extends AppCompatActivity{
     }
 
     private void startGetRessetPasswordCode(String user, TextView resetErr, LinearLayout LN_register_verify, LinearLayout LN_reset_get_code) {
-        String url = _domain + "/api/c_send_code?user=" + user;
+        String url = _domain + "/api/c_send_code?user=" + Uri.encode(user);
         RequestQueue queue = Volley.newRequestQueue(getApplicationContext());
         StringRequest stringRequest = new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {@Override public void onResponse(String s) {
             switch (s){
@@ -893,7 +893,7 @@ public class mDeviceSearchActivity extends AppCompatActivity{
     }
 
     private void getEmailAddress() {
-        String url = _domain + "/api/c_search_mail?user=" + temp_reset_account;
+        String url = _domain + "/api/c_search_mail?user=" + Uri.encode(temp_reset_account);
         RequestQueue queue = Volley.newRequestQueue(getApplicationContext());
         StringRequest stringRequest = new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {@Override public void onResponse(String s) {
             if (s.length() > 14) {
@@ -963,7 +963,7 @@ public class mDeviceSearchActivity extends AppCompatActivity{
                 } else {if (!tv_register_agree.isChecked()) {tv_register_err.setText(getString(R.string.need_to_agree_to_the_privacy_policy));
                     } else {temp_user_register = register_user; temp_pass_register = register_password; String country = spiner_register_country.getSelectedItem().toString();
                         String mess = getString(R.string.register_mess_log); String url =
-                                        _domain + "/api/c_register?user=" + register_user + "&pass=" + register_password + "&email="+ register_email + "&country=" + Uri.encode(country) + "&mess=" + Uri.encode(mess);
+                                        _domain + "/api/c_register?user=" + Uri.encode(register_user) + "&pass=" + Uri.encode(register_password) + "&email="+ Uri.encode(register_email) + "&country=" + Uri.encode(country) + "&mess=" + Uri.encode(mess);
                         RequestQueue queue = Volley.newRequestQueue(mDeviceSearchActivity.this);
                         StringRequest stringRequest = new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
                             @Override
@@ -1015,7 +1015,7 @@ public class mDeviceSearchActivity extends AppCompatActivity{
     }
 
     private void startGetCode(String user) {
-        String url = _domain + "/api/c_send_code?user=" + user;
+        String url = _domain + "/api/c_send_code?user=" + Uri.encode(user);
         RequestQueue queue = Volley.newRequestQueue(this);
         StringRequest stringRequest = new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
             @Override public void onResponse(String s) {
@@ -1027,7 +1027,7 @@ public class mDeviceSearchActivity extends AppCompatActivity{
     }
 
     private void startActiveAccount(String user, String pass, String code, TextView verifyCodeErr) {
-        String url = _domain + "/api/c_active_account?user=" + user+"&pass="+pass+"&code="+ code;
+        String url = _domain + "/api/c_active_account?user=" + Uri.encode(user)+"&pass="+Uri.encode(pass)+"&code="+ Uri.encode(code);
         RequestQueue queue = Volley.newRequestQueue(this);
         StringRequest stringRequest = new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
             @Override public void onResponse(String s) {
@@ -1067,7 +1067,7 @@ public class mDeviceSearchActivity extends AppCompatActivity{
                 if (active_user.isEmpty()) {
                     tv_user_active_err.setText(getString(R.string.input_must_not_be_blank));tv_user_active_err.setVisibility(View.VISIBLE); btn_active_next.setEnabled(true);
                 } else {
-                    String url = _domain + "/api/c_send_code_active?user=" + active_user; RequestQueue queue = Volley.newRequestQueue(mDeviceSearchActivity.this);
+                    String url = _domain + "/api/c_send_code_active?user=" + Uri.encode(active_user); RequestQueue queue = Volley.newRequestQueue(mDeviceSearchActivity.this);
                     StringRequest stringRequest = new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
                         @Override
                         public void onResponse(String s) {
@@ -1075,6 +1075,7 @@ public class mDeviceSearchActivity extends AppCompatActivity{
                                 Toast.makeText(mDeviceSearchActivity.this, getString(R.string.active_acc_exist), Toast.LENGTH_LONG).show();
                                 tv_user_active_err.setText(getString(R.string.active_acc_exist));
                                 tv_user_active_err.setVisibility(View.VISIBLE);
+                                btn_active_next.setEnabled(true);
                             } else {
                                 LN_active_info.setVisibility(View.GONE);
                                 LN_active_verify.setVisibility(View.VISIBLE);
@@ -1097,7 +1098,7 @@ public class mDeviceSearchActivity extends AppCompatActivity{
                 if (code.isEmpty()) {
                     tv_code_err.setText(getString(R.string.active_invalid_code));tv_code_err.setVisibility(View.VISIBLE);btn_active_verify.setEnabled(true);
                 } else {
-                    String url = _domain + "/api/c_active_account?user=" + active_user+"&code="+ code;
+                    String url = _domain + "/api/c_active_account?user=" + Uri.encode(active_user)+"&code="+ Uri.encode(code);
                     RequestQueue queue = Volley.newRequestQueue(mDeviceSearchActivity.this);
                     StringRequest stringRequest = new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
                         @Override public void onResponse(String s) {
@@ -1131,7 +1132,7 @@ public class mDeviceSearchActivity extends AppCompatActivity{
                         btn_active_resend.setText(getString(R.string.re_send));btn_active_resend.setEnabled(true);
                     }
                 }.start();
-                String url = _domain + "/api/c_send_code_active?user=" + active_user; RequestQueue queue = Volley.newRequestQueue(mDeviceSearchActivity.this);
+                String url = _domain + "/api/c_send_code_active?user=" + Uri.encode(active_user); RequestQueue queue = Volley.newRequestQueue(mDeviceSearchActivity.this);
                 StringRequest stringRequest = new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
                     @Override
                     public void onResponse(String s) {
@@ -1277,7 +1278,7 @@ public class mDeviceSearchActivity extends AppCompatActivity{
 
     private void startShareStar(String get_user, int star) {
         String mess1 = getString(R.string.send_star_mess) + " '" + get_user + "'"; String mess2 = getString(R.string.get_star_mess) + " '" + ifast_account + "'";
-        String url =_domain + "/api/c_share_star?user=" + ifast_account + "&pass=" + ifast_password + "&get_user=" + get_user + "&star=" + star + "&mess1=" + Uri.encode(mess1) + "&mess2=" + Uri.encode(mess2);
+        String url =_domain + "/api/c_share_star?user=" + Uri.encode(ifast_account) + "&pass=" + Uri.encode(ifast_password) + "&get_user=" + Uri.encode(get_user) + "&star=" + star + "&mess1=" + Uri.encode(mess1) + "&mess2=" + Uri.encode(mess2);
         RequestQueue queue = Volley.newRequestQueue(getApplicationContext());
         StringRequest stringRequest = new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
             @Override public void onResponse(String s) {
@@ -1305,7 +1306,7 @@ public class mDeviceSearchActivity extends AppCompatActivity{
     }
 
     private void startUpdateEmail(String email, TextView er_m) {
-        String url = _domain + "/api/c_update_app_email?user=" + ifast_account + "&pass=" + ifast_password + "&new_email=" + email;
+        String url = _domain + "/api/c_update_app_email?user=" + Uri.encode(ifast_account) + "&pass=" + Uri.encode(ifast_password) + "&new_email=" + Uri.encode(email);
         RequestQueue queue = Volley.newRequestQueue(getApplicationContext());
         StringRequest stringRequest = new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
             @Override public void onResponse(String s) {
@@ -1328,7 +1329,7 @@ public class mDeviceSearchActivity extends AppCompatActivity{
     }
 
     private void startUpdatePass(String oldpass, String newPass, TextView err_email) {
-        String url = _domain + "/api/c_update_app_password?user=" + ifast_account + "&pass=" + oldpass + "&new_pass=" + newPass;
+        String url = _domain + "/api/c_update_app_password?user=" + Uri.encode(ifast_account) + "&pass=" + Uri.encode(oldpass) + "&new_pass=" + Uri.encode(newPass);
         RequestQueue queue = Volley.newRequestQueue(getApplicationContext());
         StringRequest stringRequest = new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
             @Override public void onResponse(String s) {
@@ -1351,7 +1352,7 @@ public class mDeviceSearchActivity extends AppCompatActivity{
     }
 
     private void startUpdateAppSetting(String app_user, String app_pass, String app_time, int app_auto, TextView err_email) {
-        String url = _domain + "/api/c_update_app_setting?user=" + ifast_account + "&pass=" + ifast_password + "&app_user=" + app_user + "&app_pass=" + app_pass + "&app_time=" + app_time + "&app_auto=" + app_auto;
+        String url = _domain + "/api/c_update_app_setting?user=" + Uri.encode(ifast_account) + "&pass=" + Uri.encode(ifast_password) + "&app_user=" + Uri.encode(app_user) + "&app_pass=" + Uri.encode(app_pass) + "&app_time=" + Uri.encode(app_time) + "&app_auto=" + app_auto;
         RequestQueue queue = Volley.newRequestQueue(getApplicationContext());
         StringRequest stringRequest = new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
             @Override public void onResponse(String s) {
@@ -1397,7 +1398,7 @@ public class mDeviceSearchActivity extends AppCompatActivity{
 
     private void startGetRewardPresenter(String presenter) {
         String mess1 = getString(R.string.activated_presenter) + " " + presenter; String mess2 = getString(R.string.introduce_new_account) + " " + ifast_account;
-        String url = _domain + "/api/c_get_presenter?user=" + ifast_account + "&presenter=" + presenter + "&mess1=" + Uri.encode(mess1) + "&mess2=" + Uri.encode(mess2);
+        String url = _domain + "/api/c_get_presenter?user=" + Uri.encode(ifast_account) + "&presenter=" + Uri.encode(presenter) + "&mess1=" + Uri.encode(mess1) + "&mess2=" + Uri.encode(mess2);
         RequestQueue queue = Volley.newRequestQueue(getApplicationContext());
         StringRequest stringRequest = new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
             @Override
@@ -1443,7 +1444,7 @@ public class mDeviceSearchActivity extends AppCompatActivity{
 
     private void startGetGiftCode(String gift_code) {
         String mess = getString(R.string.get_gift_code) + " " + gift_code;
-        String url = _domain + "/api/c_get_gift_code?user=" + ifast_account + "&gift_code=" + gift_code + "&mess=" + Uri.encode(mess);
+        String url = _domain + "/api/c_get_gift_code?user=" + Uri.encode(ifast_account) + "&gift_code=" + Uri.encode(gift_code) + "&mess=" + Uri.encode(mess);
         RequestQueue queue = Volley.newRequestQueue(getApplicationContext());
         StringRequest stringRequest = new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
             @Override
@@ -1472,7 +1473,7 @@ public class mDeviceSearchActivity extends AppCompatActivity{
     }
 
     private void startGetAttendance(TextView tv_account_star) {
-        String mess = getString(R.string.attendance_mess);String url = _domain + "/api/c_get_attendance?user=" + ifast_account + "&mess=" + Uri.encode(mess);
+        String mess = getString(R.string.attendance_mess);String url = _domain + "/api/c_get_attendance?user=" + Uri.encode(ifast_account) + "&mess=" + Uri.encode(mess);
         RequestQueue queue = Volley.newRequestQueue(getApplicationContext());
         StringRequest stringRequest = new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
             @Override
@@ -1558,7 +1559,7 @@ public class mDeviceSearchActivity extends AppCompatActivity{
 
     private void startPlusStar(String user, String pass) {
         String mess = getString(R.string.ads_mess_log);
-        String url = _domain + "/api/c_plus_star?user=" + user + "&pass=" + pass + "&mess=" + Uri.encode(mess);
+        String url = _domain + "/api/c_plus_star?user=" + Uri.encode(user) + "&pass=" + Uri.encode(pass) + "&mess=" + Uri.encode(mess);
         RequestQueue queue = Volley.newRequestQueue(getApplicationContext());
         StringRequest stringRequest = new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
             @Override
@@ -1572,7 +1573,7 @@ public class mDeviceSearchActivity extends AppCompatActivity{
     }
 
     private void startMinusStar(String user, String pass, int star, String mess) {
-        String url = _domain + "/api/c_action_star?user=" + user + "&pass=" + pass + "&mess=" + Uri.encode(mess) + "&star=" + star;
+        String url = _domain + "/api/c_action_star?user=" + Uri.encode(user) + "&pass=" + Uri.encode(pass) + "&mess=" + Uri.encode(mess) + "&star=" + star;
         RequestQueue queue = Volley.newRequestQueue(getApplicationContext());
         StringRequest stringRequest = new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
             @Override
@@ -1599,7 +1600,7 @@ public class mDeviceSearchActivity extends AppCompatActivity{
         public DownLoadImageTask(ImageView imageView, ProgressBar progressBar) {this.imageView = imageView;this.progressBar = progressBar;}
         @Override protected Bitmap doInBackground(String... urls) {
             String urlOfImage = urls[0]; Bitmap logo = null;
-            try {InputStream is = new URL(urlOfImage).openStream();logo = BitmapFactory.decodeStream(is);
+            try (InputStream is = new URL(urlOfImage).openStream()) {logo = BitmapFactory.decodeStream(is);
             } catch (Exception e) {e.printStackTrace();}return logo;
         }
         @Override protected void onPostExecute(Bitmap result) {

@@ -26,7 +26,6 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonArrayRequest;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.company.configmobile.R;
 import com.company.configmobile.module.DeviceControlModule;
 import com.startapp.sdk.adsbase.StartAppAd;
@@ -781,7 +780,7 @@ public class mFunctionListActivity extends AppCompatActivity{
     }
 
     private void autoLoadStar() {
-        RequestQueue queue = Volley.newRequestQueue(getApplicationContext());
+        RequestQueue queue = ((mNetSDKApplication) getApplication()).getRequestQueue();
 
         String url = _domain + "/api/c_login?user=" + encodeParam(ifast_account) + "&pass=" + encodeParam(ifast_password);
 
@@ -812,7 +811,7 @@ public class mFunctionListActivity extends AppCompatActivity{
     }
 
     private void au_getAccount() {
-        RequestQueue queue = Volley.newRequestQueue(this);
+        RequestQueue queue = ((mNetSDKApplication) getApplication()).getRequestQueue();
 
         String url = _domain + "/api/c_get_account_info?user=" + encodeParam(ifast_account) + "&pass=" + encodeParam(ifast_password);
 
@@ -856,7 +855,7 @@ public class mFunctionListActivity extends AppCompatActivity{
     }
 
     private void startMinusStar(String account, String password, int star, String mess) {
-        RequestQueue queue = Volley.newRequestQueue(getApplicationContext());
+        RequestQueue queue = ((mNetSDKApplication) getApplication()).getRequestQueue();
 
         String url = _domain + "/api/c_action_star?user=" + encodeParam(account) + "&pass=" + encodeParam(password) + "&mess=" + encodeParam(mess) + "&star=" + star;
 

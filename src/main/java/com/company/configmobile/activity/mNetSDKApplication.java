@@ -1,16 +1,20 @@
 /*
  * The application: holds the device session (login handle and device info) that the last login
- * handed over, for the screens and modules that act on that device.
+ * handed over, for the screens and modules that act on that device, and a request queue that screens
+ * share for their account server requests.
  */
 package com.company.configmobile.activity;
 
 import android.app.Application;
 
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.Volley;
 import com.company.NetSDK.NET_DEVICEINFO_Ex;
 
 public class mNetSDKApplication extends Application {
     private long loginHandle;
     private NET_DEVICEINFO_Ex deviceInfo = new NET_DEVICEINFO_Ex();
+    private RequestQueue requestQueue;
 
     public long getLoginHandle() {
         return loginHandle;
@@ -26,5 +30,10 @@ public class mNetSDKApplication extends Application {
 
     public void setDeviceInfo(NET_DEVICEINFO_Ex deviceInfo) {
         this.deviceInfo = deviceInfo;
+    }
+
+    public RequestQueue getRequestQueue() {
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(this);
+        return requestQueue;
     }
 }

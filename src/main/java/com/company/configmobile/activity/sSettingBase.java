@@ -31,7 +31,6 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.company.configmobile.R;
 import com.company.configmobile.module.ModulePTZ;
 import com.startapp.sdk.adsbase.StartAppAd;
@@ -214,7 +213,7 @@ public abstract class sSettingBase extends AppCompatActivity {
     private void startMinusStar(int star, String mess) {
         String url = _domain + "/api/c_action_star?user=" + Uri.encode(ifast_account) + "&pass=" + Uri.encode(ifast_password)
                 + "&mess=" + Uri.encode(mess) + "&star=" + star;
-        Volley.newRequestQueue(getApplicationContext()).add(new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
+        ((mNetSDKApplication) getApplication()).getRequestQueue().add(new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 try {

@@ -32,7 +32,6 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonArrayRequest;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.company.configmobile.R;
 import com.company.configmobile.module.ModulePTZ;
 import com.startapp.sdk.adsbase.StartAppAd;
@@ -299,9 +298,9 @@ public class sSmartCode extends AppCompatActivity implements SurfaceHolder.Callb
     }
     
     private void autoLoadStar() {
-        String url = _domain + "/api/c_login?user=" + ifast_account + "&pass=" + ifast_password;
+        String url = _domain + "/api/c_login?user=" + Uri.encode(ifast_account) + "&pass=" + Uri.encode(ifast_password);
 
-        RequestQueue queue = Volley.newRequestQueue(getApplicationContext());
+        RequestQueue queue = ((mNetSDKApplication) getApplication()).getRequestQueue();
         StringRequest stringRequest = new StringRequest(Request.Method.GET, url,
 
     new Response.Listener<String>() {
@@ -336,9 +335,9 @@ public class sSmartCode extends AppCompatActivity implements SurfaceHolder.Callb
     }
 
     private void au_getAccount() {
-        String url = _domain + "/api/c_get_account_info?user=" + ifast_account + "&pass=" + ifast_password;
+        String url = _domain + "/api/c_get_account_info?user=" + Uri.encode(ifast_account) + "&pass=" + Uri.encode(ifast_password);
 
-        RequestQueue queue = Volley.newRequestQueue(this);
+        RequestQueue queue = ((mNetSDKApplication) getApplication()).getRequestQueue();
 
         JsonArrayRequest stringRequest = new JsonArrayRequest(Request.Method.GET, url, (JSONArray) null,
                 new Response.Listener<JSONArray>() {
@@ -374,9 +373,9 @@ public class sSmartCode extends AppCompatActivity implements SurfaceHolder.Callb
     }
 
     private void startMinusStar(String user, String pass, int star, String mess) {
-        String url = _domain + "/api/c_action_star?user=" + user + "&pass=" + pass + "&mess=" + Uri.encode(mess) + "&star=" + star;
+        String url = _domain + "/api/c_action_star?user=" + Uri.encode(user) + "&pass=" + Uri.encode(pass) + "&mess=" + Uri.encode(mess) + "&star=" + star;
 
-        RequestQueue queue = Volley.newRequestQueue(getApplicationContext());
+        RequestQueue queue = ((mNetSDKApplication) getApplication()).getRequestQueue();
         StringRequest stringRequest = new StringRequest(Request.Method.GET, url,
 
                 new Response.Listener<String>() {

@@ -125,7 +125,7 @@ public class AccountTest {
         assertEquals(text(R.string.input_must_not_be_blank), Ui.text(view(reg), R.id.tv_register_err));
         Ui.type(view(reg), R.id.tv_register_user, "demo");
         Ui.type(view(reg), R.id.tv_register_email, "new@example.com");
-        Ui.type(view(reg), R.id.tv_register_password, "pw1234");
+        Ui.type(view(reg), R.id.tv_register_password, "pw 12&34");
         reg.findViewById(R.id.tv_register_signup).performClick();
         assertEquals(text(R.string.need_to_agree_to_the_privacy_policy), Ui.text(view(reg), R.id.tv_register_err));
         reg.findViewById(R.id.tv_register_agree).performClick();
@@ -140,7 +140,7 @@ public class AccountTest {
         Ui.await(() -> reg.findViewById(R.id.LN_register_verify).getVisibility() == View.VISIBLE && server.codeFor("ann") != null);
 
         // not verified yet: signing in is refused
-        signInDialog("ann", "pw1234");
+        signInDialog("ann", "pw 12&34");
         Ui.await(() -> ShadowToast.showedToast(text(R.string._account) + "ann" + text(R.string.not_active)));
         assertFalse(main.is_loginAccount);
 
@@ -161,7 +161,7 @@ public class AccountTest {
         Ui.type(view(reg), R.id.tv_register_code, server.codeFor("ann"));
         reg.findViewById(R.id.btn_register_verify).performClick();
         awaitNotice(R.string.verify_successful);
-        signIn("ann", "pw1234");
+        signIn("ann", "pw 12&34");
         assertEquals("10", stars());
     }
 
@@ -185,13 +185,12 @@ public class AccountTest {
         assertEquals(text(R.string.input_must_not_be_blank), Ui.text(view(active), R.id.tv_user_err));
         for (String user : new String[]{"nobody", "demo"}) {
             Ui.type(view(active), R.id.tf_active_user, user);
-            active.findViewById(R.id.btn_active_next).setEnabled(true);
             active.findViewById(R.id.btn_active_next).performClick();
             Ui.await(() -> ShadowToast.showedToast(text(R.string.active_acc_exist)));
+            assertTrue(active.findViewById(R.id.btn_active_next).isEnabled()); // to retry with another name
             ShadowToast.reset();
         }
         Ui.type(view(active), R.id.tf_active_user, "bob");
-        active.findViewById(R.id.btn_active_next).setEnabled(true);
         active.findViewById(R.id.btn_active_next).performClick();
         Ui.await(() -> active.findViewById(R.id.LN_active_verify).getVisibility() == View.VISIBLE);
         Ui.type(view(active), R.id.tf_active_code, "x");
@@ -353,6 +352,7 @@ public class AccountTest {
         }
 
         main.dialogAccountPanel.findViewById(R.id.LN_logs_ads).performClick();
+        int volleyThreads = volleyThreads();
         aStarHistory history = Robolectric.buildActivity(aStarHistory.class, shadowOf(main).getNextStartedActivity()).setup().get();
         View page = history.getWindow().getDecorView();
         Ui.await(() -> Ui.text(page, R.id.tv_page).equals(text(R.string.page_logs) + " 1/2") && !Ui.text(page, R.id.balance).isEmpty());
@@ -361,6 +361,7 @@ public class AccountTest {
         assertEquals(text(R.string.used) + " 5", Ui.text(page, R.id.tv_used));
         assertEquals(text(R.string.balance) + " 46", Ui.text(page, R.id.balance));
         history.findViewById(R.id.next_page).performClick();
+        history.lv_log.scrollListBy(history.lv_log.getHeight()); // the shown page scrolls while the next one loads
         Ui.await(() -> Ui.text(page, R.id.tv_page).equals(text(R.string.page_logs) + " 2/2"));
         assertEquals(3, history.arrayLog.size());
         assertEquals("-5", history.arrayLog.get(1).getStar());
@@ -372,5 +373,12 @@ public class AccountTest {
         aStarHistory empty = Robolectric.buildActivity(aStarHistory.class,
                 new android.content.Intent(main, aStarHistory.class).putExtra("user", "nobody")).setup().get();
         Ui.await(() -> empty.findViewById(R.id.LN_noData).getVisibility() == View.VISIBLE);
+        // the screens and their pages send through the app's one queue, which starts its threads once
+        assertTrue(volleyThreads() <= volleyThreads + 5);
+    }
+
+    private static int volleyThreads() {
+        return (int) Thread.getAllStackTraces().keySet().stream()
+                .filter(t -> t.getClass().getName().startsWith("com.android.volley.")).count();
     }
 }

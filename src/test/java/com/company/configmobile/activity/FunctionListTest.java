@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.Spinner;
 
+import com.company.configmobile.AccountStandIn;
 import com.company.configmobile.R;
 import com.company.configmobile.Ui;
 import com.company.configmobile.module.IPLoginModule;
@@ -135,5 +136,14 @@ public class FunctionListTest {
         Ui.yes();
         assertEquals("http://admin:admin123@127.0.0.33:80/cgi-bin/configManager.cgi?action=setConfig&SmartEncode[2].Enable=true",
                 shadowOf(smart.webView).getLastLoadedUrl());
+        // signed in with an account whose name and password hold query characters: its stars load
+        AccountStandIn server = new AccountStandIn(data -> data + "account|a&b|p&ss 1|ab@example.com|Other country|7|New account\n");
+        try {
+            sSmartCode signedIn = Robolectric.buildActivity(sSmartCode.class, loggedIn(sSmartCode.class, 1).putExtra("isLogin", 1)
+                    .putExtra("ifast_account", "a&b").putExtra("ifast_password", "p&ss 1")).setup().get();
+            Ui.await(() -> Ui.text(signedIn.getWindow().getDecorView(), R.id.tv_star).equals("7"));
+        } finally {
+            server.stop();
+        }
     }
 }

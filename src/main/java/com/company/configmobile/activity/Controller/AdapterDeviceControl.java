@@ -232,7 +232,7 @@ public class AdapterDeviceControl implements ListAdapter {
 
     @Override
     public int getViewTypeCount() {
-        return devices.size();
+        return 1;
     }
 
     @Override

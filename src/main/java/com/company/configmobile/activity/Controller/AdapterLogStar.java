@@ -88,7 +88,7 @@ public class AdapterLogStar implements ListAdapter {
 
     @Override
     public int getViewTypeCount() {
-        return logStar.size();
+        return 1;
     }
 
     @Override

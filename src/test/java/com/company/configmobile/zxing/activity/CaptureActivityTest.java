@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.hardware.Camera;
 import android.widget.EditText;
 
@@ -44,6 +45,10 @@ public class CaptureActivityTest {
         assertTrue(capture.isFinishing());
         shadowOf(main).receiveResult(scan.intent, shadowOf(capture).getResultCode(), shadowOf(capture).getResultIntent());
         assertEquals("ABC123", ((EditText) Ui.dialog().findViewById(R.id.d_ip)).getText().toString());
+        shadowOf(main).receiveResult(scan.intent, Activity.RESULT_OK, new Intent().putExtra("result", "ABC456,IPC"));
+        assertEquals("ABC456", ((EditText) Ui.dialog().findViewById(R.id.d_ip)).getText().toString());
+        shadowOf(main).receiveResult(scan.intent, Activity.RESULT_OK, new Intent().putExtra("other", ""));
+        assertEquals("", ((EditText) Ui.dialog().findViewById(R.id.d_ip)).getText().toString());
 
         CaptureActivity back = Robolectric.buildActivity(CaptureActivity.class, scan.intent).setup().get();
         back.onBackPressed();
