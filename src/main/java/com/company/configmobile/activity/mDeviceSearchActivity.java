@@ -92,16 +92,16 @@ public class mDeviceSearchActivity extends AppCompatActivity{
     private mNetSDKApplication app;
     private DialogProgress mDialogProgress;
     private IPLoginModule mLoginModule;
-    String IP, MAC, Submask, Gateway, SN, Type, Model, Vesion; Boolean DHCP; int HttpPort, TcpPort;
-    AlertDialog  inputData, dialogAccountLogin, dialoPresenter, dialoGiftCode, dialogAccountRegister, dialogAccountActive, dialogAccountPanel, dialogAccountResetPassword;
+    String IP, MAC, Submask, Gateway, SN, Type, Model, Version; Boolean DHCP; int HttpPort, TcpPort;
+    AlertDialog  inputData, dialogAccountLogin, dialogPresenter, dialogGiftCode, dialogAccountRegister, dialogAccountActive, dialogAccountPanel, dialogAccountResetPassword;
     private Button mSearchDeviceBtn; TextView tv_searchResult, registerErr,loginErr, verifyCodeErr, reset_email_info, resetErr, tv_share_star_err,
             tv_main_star, tv_rs, tv_user_active_err, tv_code_active_err, tv_gift_code_err,tv_presenter_err; EditText d_ip, edt_pass, edt_user;
     LinearLayout LN_no_Device, LN_result, LN_account,view_getcode, view_change_pw; String url; TextView tv_searchTime; ListView lv_listDevice;
     ArrayList<Device> arrayDevice, arrayDefault = new ArrayList<>(), arrayIPC = new ArrayList<>(), arrayHCVR = new ArrayList<>(), arrayNVR = new ArrayList<>(), arrayOther = new ArrayList<>();
-    android.app.AlertDialog dialog11;WebView webVersion, webView; Button temp_btn_reset_resend;
+    android.app.AlertDialog dialogUpdate;WebView webVersion, webView; Button temp_btn_reset_resend;
     AlertDialog dialogDeviceInfo, dialogEditIP, dialog_moreTools, dialogShareStar, dialogNotify;
     CheckBox cb_remember, CB_IP, CB_HCVR, CB_NVR, CB_OTHER, CB_DEFAULT; private SpotsDialog progressDialog, progressLogin, progressPleaseWait;
-    AdapterDeviceControl adapterDevice1Control;
+    AdapterDeviceControl adapterDeviceControl;
     String temp_user_register = "", temp_pass_register = "", active_user = ""; boolean showPanelSetting = true; String temp_reset_account = "";
     String ifast_account = "", ifast_password = ""; Boolean is_loginAccount = false; int typeLogin = 0, c_star = 0, c_status = -1, c_app_time = 3000, c_app_auto = 0; String
             c_app_email = "", c_app_user = "admin", c_app_pass = "admin123", c_country = "Việt Nam";
@@ -109,7 +109,7 @@ public class mDeviceSearchActivity extends AppCompatActivity{
     Resources res; public static final String MyPREFERENCES = "MyPrefs" ;public static final String USERNAME = "userNameKey";
     public static final String PASS = "passKey"; public static final String REMEMBER = "remember"; public static final String COUNT_OPEN = "count_open";
     SharedPreferences sharedpreferences;
-    private SharedPreferences mSharedPrefs; String cs = ""; private static final int REQUEST_CODE_EXAMPLE = 1;
+    private SharedPreferences mSharedPrefs; String privacyConsent = ""; private static final int REQUEST_CODE_PRIVACY = 1;
     private CB_fSearchDevicesCB callback = new CB_fSearchDevicesCB() {
         @Override
         public void invoke(DEVICE_NET_INFO_EX device_net_info_ex) {
@@ -118,7 +118,7 @@ public class mDeviceSearchActivity extends AppCompatActivity{
                 MAC = new String(device_net_info_ex.szMac).trim(); Submask = new String(device_net_info_ex.szSubmask).trim();
                 Gateway = new String(device_net_info_ex.szGateway).trim(); SN = new String(device_net_info_ex.szSerialNo).trim();
                 Type = new String(device_net_info_ex.szDeviceType).trim(); Model = new String(device_net_info_ex.szDetailType).trim();
-                Vesion = new String(device_net_info_ex.szDevSoftVersion).trim(); DHCP = device_net_info_ex.bDhcpEn; HttpPort = device_net_info_ex.nHttpPort; TcpPort = device_net_info_ex.nPort;
+                Version = new String(device_net_info_ex.szDevSoftVersion).trim(); DHCP = device_net_info_ex.bDhcpEn; HttpPort = device_net_info_ex.nHttpPort; TcpPort = device_net_info_ex.nPort;
                 int flag;
                 if (IP.equals("192.168.1.108")) {
                     flag = 0;
@@ -142,7 +142,7 @@ public class mDeviceSearchActivity extends AppCompatActivity{
                             break;
                     }
                 }
-                arrayDevice.add(new Device(IP, Submask, Gateway, MAC, DHCP, SN, Type, Model, Vesion, HttpPort, TcpPort, flag, false));
+                arrayDevice.add(new Device(IP, Submask, Gateway, MAC, DHCP, SN, Type, Model, Version, HttpPort, TcpPort, flag, false));
             }
         }
     };
@@ -161,7 +161,7 @@ public class mDeviceSearchActivity extends AppCompatActivity{
         mDialogProgress = new DialogProgress(this);mLoginModule = new IPLoginModule();mP2pLoginModule = new P2PLoginModule();bundle = new Bundle();
         if (actionBar != null) {actionBar.setHomeButtonEnabled(false);actionBar.setDisplayHomeAsUpEnabled(true);}
         progressDialog = new SpotsDialog(this, R.style.Custom);progressLogin = new SpotsDialog(this, R.style.LoginAccount);progressPleaseWait = new SpotsDialog(this, R.style.PleaseWait);
-        arrayDevice = new ArrayList<>();adapterDevice1Control = new AdapterDeviceControl(this, arrayDevice, this);setupView();
+        arrayDevice = new ArrayList<>();adapterDeviceControl = new AdapterDeviceControl(this, arrayDevice, this);setupView();
         getSharePrefs();countOpenApp();WebSettings webSettings = webVersion.getSettings(); webVersion.setWebViewClient(new WebViewClient());webSettings.setJavaScriptEnabled(true);
         sharedpreferences = getSharedPreferences(MyPREFERENCES, Context.MODE_PRIVATE); loadData();autoLogin(ifast_account, ifast_password);showDialogBuyApp();
         UnityAdsListener listener = new UnityAdsListener();UnityAds.initialize(this, unityGameID, listener, testMode);
@@ -184,11 +184,11 @@ public class mDeviceSearchActivity extends AppCompatActivity{
     private void getSharePrefs() {
         mSharedPrefs = getPreferences(MODE_PRIVATE);
         SharedPreferences.Editor editor = mSharedPrefs.edit();
-        cs = mSharedPrefs.getString("mViewPrivacyPolicy", "");
+        privacyConsent = mSharedPrefs.getString("mViewPrivacyPolicy", "");
         editor.apply();
-        if (!cs.equals("YES-OK")) {
+        if (!privacyConsent.equals("YES-OK")) {
             Intent intent = new Intent(mDeviceSearchActivity.this, mPrivacyPolicy.class);
-            startActivityForResult(intent, REQUEST_CODE_EXAMPLE);
+            startActivityForResult(intent, REQUEST_CODE_PRIVACY);
         }
     }
 
@@ -216,7 +216,7 @@ public class mDeviceSearchActivity extends AppCompatActivity{
         startSearchDevice(); progressDialog.show(); new CountDownTimer(c_app_time, 1000) {@Override public void onTick(long l) {}
             @Override public void onFinish() { stopSearchDevice();
                 if (arrayDevice.size() > 0) {LN_no_Device.setVisibility(View.INVISIBLE); lv_listDevice.setVisibility(View.VISIBLE);
-                    startRemoveDuplicate(); lv_listDevice.setAdapter(adapterDevice1Control);
+                    startRemoveDuplicate(); lv_listDevice.setAdapter(adapterDeviceControl);
                 } else {LN_no_Device.setVisibility(View.VISIBLE);lv_listDevice.setVisibility(View.INVISIBLE);}
                 tv_searchResult.setText(arrayDevice.size() + " " + getString(R.string.device_found));
                 Toast.makeText(mDeviceSearchActivity.this, getString(R.string.result) + " " + arrayDevice.size()+" " + getString(R.string.device_found), Toast.LENGTH_SHORT).show();
@@ -228,7 +228,7 @@ public class mDeviceSearchActivity extends AppCompatActivity{
     private void startFilter() {
         arrayDevice.clear(); if (CB_DEFAULT.isChecked()) {arrayDevice.addAll(arrayDefault);} if (CB_IP.isChecked()) {arrayDevice.addAll(arrayIPC);}
         if (CB_HCVR.isChecked()) {arrayDevice.addAll(arrayHCVR);} if (CB_NVR.isChecked()) {arrayDevice.addAll(arrayNVR);} if (CB_OTHER.isChecked()) {arrayDevice.addAll(arrayOther);}
-        if (arrayDevice.size() > 0) {LN_no_Device.setVisibility(View.INVISIBLE); lv_listDevice.setVisibility(View.VISIBLE);lv_listDevice.setAdapter(adapterDevice1Control);
+        if (arrayDevice.size() > 0) {LN_no_Device.setVisibility(View.INVISIBLE); lv_listDevice.setVisibility(View.VISIBLE);lv_listDevice.setAdapter(adapterDeviceControl);
         } else {LN_no_Device.setVisibility(View.VISIBLE);lv_listDevice.setVisibility(View.INVISIBLE);}
     }
 
@@ -279,19 +279,19 @@ public class mDeviceSearchActivity extends AppCompatActivity{
         String temp = obj2.getIP(); obj2.setIP(obj1.getIP()); obj1.setIP(temp); temp = obj2.getSubmask(); obj2.setSubmask(obj1.getSubmask());
         obj1.setSubmask(temp); temp = obj2.getGateway(); obj2.setGateway(obj1.getGateway()); obj1.setGateway(temp); temp = obj2.getMAC(); obj2.setMAC(obj1.getMAC());
         obj1.setMAC(temp); Boolean btemp = obj2.getDHCP(); obj2.setDHCP(obj1.getDHCP()); obj1.setDHCP(btemp); temp = obj2.getSN(); obj2.setSN(obj1.getSN()); obj1.setSN(temp); temp = obj2.getType();
-        obj2.setType(obj1.getType()); obj1.setType(temp); temp = obj2.getModel(); obj2.setModel(obj1.getModel()); obj1.setModel(temp); temp = obj2.getVesion(); obj2.setVesion(obj1.getVesion());
-        obj1.setVesion(temp); int itemp = obj2.getHttpPort(); obj2.setHttpPort(obj1.getHttpPort()); obj1.setHttpPort(itemp); itemp = obj2.getTcpPort(); obj2.setTcpPort(obj1.getTcpPort());
+        obj2.setType(obj1.getType()); obj1.setType(temp); temp = obj2.getModel(); obj2.setModel(obj1.getModel()); obj1.setModel(temp); temp = obj2.getVersion(); obj2.setVersion(obj1.getVersion());
+        obj1.setVersion(temp); int itemp = obj2.getHttpPort(); obj2.setHttpPort(obj1.getHttpPort()); obj1.setHttpPort(itemp); itemp = obj2.getTcpPort(); obj2.setTcpPort(obj1.getTcpPort());
         obj1.setTcpPort(itemp); itemp = obj2.getFlag(); obj2.setFlag(obj1.getFlag()); obj1.setFlag(itemp);btemp = obj2.getDup(); obj2.setDup(obj1.getDup()); obj1.setDup(btemp);
     }
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == REQUEST_CODE_EXAMPLE) {
+        if (requestCode == REQUEST_CODE_PRIVACY) {
             if (resultCode == RESULT_OK) {
                 String getPrivacyPolicy = data.getStringExtra("EXTRA_DATA");
                 if (getPrivacyPolicy.equals("YES-OK")) {
-                    Toast.makeText(this, getString(R.string.thank_use_soft), Toast.LENGTH_LONG).show();cs = getPrivacyPolicy;putSharePrefs();
+                    Toast.makeText(this, getString(R.string.thank_use_soft), Toast.LENGTH_LONG).show();privacyConsent = getPrivacyPolicy;putSharePrefs();
                     int checkInternet = ContextCompat.checkSelfPermission(this, Manifest.permission.INTERNET);
                     int checkSMS = ContextCompat.checkSelfPermission(this, Manifest.permission.SEND_SMS);
                     int checkCamera = ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA);
@@ -314,7 +314,7 @@ public class mDeviceSearchActivity extends AppCompatActivity{
 
     private void putSharePrefs() {
         SharedPreferences.Editor editor = mSharedPrefs.edit();
-        editor.putString("mViewPrivacyPolicy", cs);
+        editor.putString("mViewPrivacyPolicy", privacyConsent);
         editor.apply();
     }
 
@@ -331,15 +331,15 @@ public class mDeviceSearchActivity extends AppCompatActivity{
         d_txt_port.setText(arrayDevice.get(pos).getHttpPort() + "");d_txt_tcpport.setText(arrayDevice.get(pos).getTcpPort() + "");
         d_txt_mac.setText(arrayDevice.get(pos).getMAC());d_txt_subnet.setText(arrayDevice.get(pos).getSubmask());
         d_txt_gateway.setText(arrayDevice.get(pos).getGateway());d_txt_sn.setText(arrayDevice.get(pos).getSN());
-        d_txt_version.setText(arrayDevice.get(pos).getVesion());if (arrayDevice.get(pos).getDHCP()) {d_txt_dhcp.setText(getString(R.string._dhcp));} else {d_txt_dhcp.setText(getString(R.string._static));}
+        d_txt_version.setText(arrayDevice.get(pos).getVersion());if (arrayDevice.get(pos).getDHCP()) {d_txt_dhcp.setText(getString(R.string._dhcp));} else {d_txt_dhcp.setText(getString(R.string._static));}
         btn_success.setOnClickListener(new View.OnClickListener() {@Override public void onClick(View view) {dialogDeviceInfo.dismiss();}});
         img_copy.setOnClickListener(new View.OnClickListener() {@Override public void onClick(View view) {setClipboard(mDeviceSearchActivity.this, arrayDevice.get(pos).getSN());}});
-        setBuildate(pos, d_txt_build, progress_loading); AlertDialog.Builder alertDialog = new AlertDialog.Builder(this);
+        setBuildDate(pos, d_txt_build, progress_loading); AlertDialog.Builder alertDialog = new AlertDialog.Builder(this);
         alertDialog.setView(myView); alertDialog.setTitle(Html.fromHtml("<font color='#0277bd'>" + getString(R.string.details) + "</font>"));
         alertDialog.setIcon(R.drawable.ic_info_blue);alertDialog.setCancelable(true);dialogDeviceInfo = alertDialog.create();dialogDeviceInfo.show();
     }
 
-    public void setBuildate(final int pos, final TextView txt, final ProgressBar progress_loading) {
+    public void setBuildDate(final int pos, final TextView txt, final ProgressBar progress_loading) {
         _user = edt_user.getText().toString(); _pass = edt_pass.getText().toString();txt.setVisibility(View.GONE); progress_loading.setVisibility(View.VISIBLE);
         String url = "http://" + _user + ":" + _pass + "@" + arrayDevice.get(pos).getIP() + ":" + arrayDevice.get(pos).getHttpPort() + "/cgi-bin/magicBox.cgi?action=getSoftwareVersion";
         webVersion.clearHistory(); webVersion.clearFormData(); webVersion.clearCache(true); webVersion.loadUrl(url);
@@ -502,7 +502,7 @@ public class mDeviceSearchActivity extends AppCompatActivity{
         bundle.putString("user", r_user);bundle.putString("pass", r_pass);bundle.putString("d_ip", arrayDevice.get(pos).getIP());
         bundle.putString("d_mac", arrayDevice.get(pos).getMAC());bundle.putString("d_subnet", arrayDevice.get(pos).getSubmask());bundle.putString("d_gateway", arrayDevice.get(pos).getGateway());
         bundle.putString("d_sn", arrayDevice.get(pos).getSN());bundle.putInt("d_tcp", arrayDevice.get(pos).getTcpPort());bundle.putInt("d_http", arrayDevice.get(pos).getHttpPort());
-        bundle.putString("d_version", arrayDevice.get(pos).getVesion());bundle.putString("d_type", arrayDevice.get(pos).getType());
+        bundle.putString("d_version", arrayDevice.get(pos).getVersion());bundle.putString("d_type", arrayDevice.get(pos).getType());
         bundle.putInt("type_login", r_type);if (arrayDevice.get(pos).getDHCP()) {bundle.putInt("d_dhcp", 1);} else {bundle.putInt("d_dhcp", 0);}
         bundle.putString("ifast_account", ifast_account);bundle.putString("ifast_password", ifast_password);bundle.putInt("c_star", c_star);
         if (is_loginAccount) {bundle.putInt("isLogin", 1);} else {bundle.putInt("isLogin", 0);}
@@ -543,7 +543,7 @@ public class mDeviceSearchActivity extends AppCompatActivity{
 
     String _domain = System.getProperty("configmobile.domain", "https://api.example"); String _appNewVersion = ""; String _appCurrentVersion = ""; String _appLinkUpdate = ""; String _status = "";boolean isShowUpdate = false;
     private void checkUpdate() {
-        _appCurrentVersion = "3.1.1"; if (isShowUpdate) {dialog11.dismiss();}
+        _appCurrentVersion = "3.1.1"; if (isShowUpdate) {dialogUpdate.dismiss();}
         String url = _domain + "/api/get_app_info?appname=ConfigMobile";
         RequestQueue queue = app.getRequestQueue();
         JsonArrayRequest jsonArrayRequest = new JsonArrayRequest(Request.Method.GET, url, (JSONArray) null,
@@ -628,7 +628,7 @@ public class mDeviceSearchActivity extends AppCompatActivity{
             @Override public void onClick(View view) {Toast.makeText(getBaseContext(), getString(R.string.thank_use_soft), Toast.LENGTH_SHORT).show();
                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(_appLinkUpdate));startActivity(intent);}
         });
-        alertDialog.setView(view);alertDialog.setCancelable(false); dialog11 = alertDialog.create();dialog11.show();
+        alertDialog.setView(view);alertDialog.setCancelable(false); dialogUpdate = alertDialog.create();dialogUpdate.show();
     }
 
     @Override public boolean onSupportNavigateUp() {finish();return super.onSupportNavigateUp();}
@@ -869,7 +869,7 @@ public class mDeviceSearchActivity extends AppCompatActivity{
         queue.add(stringRequest);
     }
 
-    private void startGetRessetPasswordCode(String user, TextView resetErr, LinearLayout LN_register_verify, LinearLayout LN_reset_get_code) {
+    private void startGetResetPasswordCode(String user, TextView resetErr, LinearLayout LN_register_verify, LinearLayout LN_reset_get_code) {
         String url = _domain + "/api/c_send_code?user=" + Uri.encode(user);
         RequestQueue queue = Volley.newRequestQueue(getApplicationContext());
         StringRequest stringRequest = new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {@Override public void onResponse(String s) {
@@ -1213,11 +1213,11 @@ public class mDeviceSearchActivity extends AppCompatActivity{
         });
         btn_update_mail.setOnClickListener(new View.OnClickListener() {
             @Override public void onClick(View view) {
-                er_m.setText("");String appPass = tv_email.getEditText().getText().toString();
-                if (appPass.isEmpty()) {
+                er_m.setText("");String email = tv_email.getEditText().getText().toString();
+                if (email.isEmpty()) {
                     er_m.setText(getString(R.string.please_enter_email));
                 } else {
-                    if (!appPass.equals(c_app_email)) {startUpdateEmail(appPass, er_m);}
+                    if (!email.equals(c_app_email)) {startUpdateEmail(email, er_m);}
                 }
             }
         });
@@ -1351,7 +1351,7 @@ public class mDeviceSearchActivity extends AppCompatActivity{
         queue.add(stringRequest);
     }
 
-    private void startUpdateAppSetting(String app_user, String app_pass, String app_time, int app_auto, TextView err_email) {
+    private void startUpdateAppSetting(String app_user, String app_pass, String app_time, int app_auto, TextView tv_setting_err) {
         String url = _domain + "/api/c_update_app_setting?user=" + Uri.encode(ifast_account) + "&pass=" + Uri.encode(ifast_password) + "&app_user=" + Uri.encode(app_user) + "&app_pass=" + Uri.encode(app_pass) + "&app_time=" + Uri.encode(app_time) + "&app_auto=" + app_auto;
         RequestQueue queue = Volley.newRequestQueue(getApplicationContext());
         StringRequest stringRequest = new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
@@ -1359,7 +1359,7 @@ public class mDeviceSearchActivity extends AppCompatActivity{
                 switch (s){
                     case "0":
                         Toast.makeText(mDeviceSearchActivity.this, getString(R.string.invalid_username_or_passwod), Toast.LENGTH_SHORT).show();
-                        err_email.setText(getString(R.string.invalid_username_or_passwod));
+                        tv_setting_err.setText(getString(R.string.invalid_username_or_passwod));
                         break;
                     case "1":
                         edt_pass.setText(app_pass); edt_user.setText(app_user);c_app_time = Integer.parseInt(app_time);
@@ -1393,7 +1393,7 @@ public class mDeviceSearchActivity extends AppCompatActivity{
             }
         });
         AlertDialog.Builder alertDialog2 = new AlertDialog.Builder(this);alertDialog2.setView(view);
-        alertDialog2.setCancelable(true);dialoPresenter = alertDialog2.create();dialoPresenter.show();
+        alertDialog2.setCancelable(true);dialogPresenter = alertDialog2.create();dialogPresenter.show();
     }
 
     private void startGetRewardPresenter(String presenter) {
@@ -1409,12 +1409,12 @@ public class mDeviceSearchActivity extends AppCompatActivity{
                         tv_presenter_err.setVisibility(View.VISIBLE);
                         break;
                     case "received":
-                        dialoPresenter.dismiss();
+                        dialogPresenter.dismiss();
                         dialogAccountPanel.show();
                         showNotify(2, getString(R.string.sorry), getString(R.string.you_got_reward_presenter));
                         break;
                     default:
-                        dialoPresenter.dismiss();
+                        dialogPresenter.dismiss();
                         c_star = Integer.parseInt(s);
                         tv_main_star.setText("" + c_star);
                         showNotify(1, getString(R.string.congratulations), getString(R.string.get_presenter_success));
@@ -1439,7 +1439,7 @@ public class mDeviceSearchActivity extends AppCompatActivity{
             }
         });
         AlertDialog.Builder alertDialog2 = new AlertDialog.Builder(this);alertDialog2.setView(view);
-        alertDialog2.setCancelable(true);dialoGiftCode = alertDialog2.create();dialoGiftCode.show();
+        alertDialog2.setCancelable(true);dialogGiftCode = alertDialog2.create();dialogGiftCode.show();
     }
 
     private void startGetGiftCode(String gift_code) {
@@ -1455,12 +1455,12 @@ public class mDeviceSearchActivity extends AppCompatActivity{
                         tv_gift_code_err.setVisibility(View.VISIBLE);
                         break;
                     case "received":
-                        dialoGiftCode.dismiss();
+                        dialogGiftCode.dismiss();
                         dialogAccountPanel.show();
                         showNotify(2, getString(R.string.sorry), getString(R.string.gift_code_has_been_used));
                         break;
                     default:
-                        dialoGiftCode.dismiss();
+                        dialogGiftCode.dismiss();
                         c_star = Integer.parseInt(s);
                         tv_main_star.setText("" + c_star);
                         showNotify(1, getString(R.string.congratulations), getString(R.string.get_gift_code_success));
@@ -1627,7 +1627,7 @@ public class mDeviceSearchActivity extends AppCompatActivity{
         @Override protected void onPreExecute() {super.onPreExecute();progressPleaseWait.setCancelable(false);progressPleaseWait.show();}
         @Override protected Boolean doInBackground(String... strings) {
             try { Thread.sleep(500);} catch (InterruptedException ie) {ie.printStackTrace();}
-            startGetRessetPasswordCode(temp_reset_account, resetErr, view_change_pw, view_getcode);
+            startGetResetPasswordCode(temp_reset_account, resetErr, view_change_pw, view_getcode);
             return true;
         }@Override protected void onPostExecute(Boolean result) {}
     }

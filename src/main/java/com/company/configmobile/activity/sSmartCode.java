@@ -339,7 +339,7 @@ public class sSmartCode extends AppCompatActivity implements SurfaceHolder.Callb
 
         RequestQueue queue = ((mNetSDKApplication) getApplication()).getRequestQueue();
 
-        JsonArrayRequest stringRequest = new JsonArrayRequest(Request.Method.GET, url, (JSONArray) null,
+        JsonArrayRequest jsonArrayRequest = new JsonArrayRequest(Request.Method.GET, url, (JSONArray) null,
                 new Response.Listener<JSONArray>() {
                     @Override
                     public void onResponse(JSONArray response) {
@@ -361,7 +361,7 @@ public class sSmartCode extends AppCompatActivity implements SurfaceHolder.Callb
         }
         );
 
-        queue.add(stringRequest);
+        queue.add(jsonArrayRequest);
     }
 
     @Override

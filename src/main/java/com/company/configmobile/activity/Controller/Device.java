@@ -11,7 +11,7 @@ public class Device {
      * getters. The adapter only recognises flag values 0 to 4.
      */
     int HttpPort, TcpPort, flag;
-    String IP, Submask, Gateway, MAC, Model, Type, SN, Vesion;
+    String IP, Submask, Gateway, MAC, Model, Type, SN, Version;
     /**
      * These are Boolean wrappers and may hold null. The adapter unboxes dup when drawing, so a
      * null dup throws there.
@@ -19,10 +19,10 @@ public class Device {
     Boolean DHCP, dup;
     /**
      * The parameter order differs from the field declaration order: DHCP comes fifth, and the two
-     * ports and the flag come after Vesion, so callers must follow this signature.
+     * ports and the flag come after Version, so callers must follow this signature.
      */
     public Device(String IP, String Submask, String Gateway, String MAC, Boolean DHCP, String SN, String Type,
-                  String Model, String Vesion, int HttpPort, int TcpPort, int flag,Boolean dup) {
+                  String Model, String Version, int HttpPort, int TcpPort, int flag,Boolean dup) {
         this.IP = IP;
         this.Submask = Submask;
         this.Gateway = Gateway;
@@ -31,7 +31,7 @@ public class Device {
         this.SN = SN;
         this.Type = Type;
         this.Model = Model;
-        this.Vesion = Vesion;
+        this.Version = Version;
         this.HttpPort = HttpPort;
         this.TcpPort = TcpPort;
         this.flag=flag;
@@ -102,12 +102,12 @@ public class Device {
         this.Model = model;
     }
 
-    public String getVesion() {
-        return Vesion;
+    public String getVersion() {
+        return Version;
     }
 
-    public void setVesion(String vesion) {
-        this.Vesion = vesion;
+    public void setVersion(String version) {
+        this.Version = version;
     }
 
     public int getHttpPort() {
