@@ -79,8 +79,8 @@ public class aStarDetais extends Activity {
     }
 
     private void setupView() {
-        img_back = (ImageView) findViewById(R.id.img_back);
-        spn_lang = (Spinner) findViewById(R.id.spn_lang);
+        img_back = findViewById(R.id.img_back);
+        spn_lang = findViewById(R.id.spn_lang);
         img_back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -219,18 +219,18 @@ public class aStarHistory extends AppCompatActivity {
     }
 
     private void setupView() {
-        img_back = (ImageView) findViewById(R.id.img_back);
-        tv_page = (TextView) findViewById(R.id.tv_page);
-        RL_Page = (RelativeLayout) findViewById(R.id.RL_Page);
-        lv_log = (ListView) findViewById(R.id.lv_log);
-        LN_noData = (LinearLayout) findViewById(R.id.LN_noData);
-        LN_loading = (LinearLayout) findViewById(R.id.LN_loading);
-        tv_timeRequest = (TextView) findViewById(R.id.tv_timeRequest);
-        next_page = (ImageView) findViewById(R.id.next_page);
-        back_page = (ImageView) findViewById(R.id.back_page);
-        tv_total_star = (TextView) findViewById(R.id.tv_total_star);
-        tv_used = (TextView) findViewById(R.id.tv_used);
-        balance = (TextView) findViewById(R.id.balance);
+        img_back = findViewById(R.id.img_back);
+        tv_page = findViewById(R.id.tv_page);
+        RL_Page = findViewById(R.id.RL_Page);
+        lv_log = findViewById(R.id.lv_log);
+        LN_noData = findViewById(R.id.LN_noData);
+        LN_loading = findViewById(R.id.LN_loading);
+        tv_timeRequest = findViewById(R.id.tv_timeRequest);
+        next_page = findViewById(R.id.next_page);
+        back_page = findViewById(R.id.back_page);
+        tv_total_star = findViewById(R.id.tv_total_star);
+        tv_used = findViewById(R.id.tv_used);
+        balance = findViewById(R.id.balance);
 
         // The pager, no-data panel and timing label stay hidden until the count and log responses
         // decide what to show.

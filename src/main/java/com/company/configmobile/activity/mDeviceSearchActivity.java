@@ -193,12 +193,12 @@ public class mDeviceSearchActivity extends AppCompatActivity{
     }
 
     private void setupView() {
-        tv_searchResult = (TextView) findViewById(R.id.tv_searchResult); lv_listDevice = (ListView) findViewById(R.id.lv_listDevice); mSearchDeviceBtn = (Button) findViewById(R.id.device_search_button);
-        LN_no_Device = (LinearLayout) findViewById(R.id.LN_no_Device); LN_result = (LinearLayout) findViewById(R.id.LN_result); tv_rs = (TextView) findViewById(R.id.tv_rs); edt_pass = (EditText) findViewById(R.id.edt_pass);
-        edt_user = (EditText) findViewById(R.id.edt_user); img_menu = (ImageView) findViewById(R.id.img_menu); ic_remote = (ImageView) findViewById(R.id.ic_remote); CB_IP = (CheckBox) findViewById(R.id.CB_IP);
-        CB_HCVR = (CheckBox) findViewById(R.id.CB_HCVR); CB_NVR = (CheckBox) findViewById(R.id.CB_NVR); CB_OTHER = (CheckBox) findViewById(R.id.CB_OTHER);LN_account = (LinearLayout) findViewById(R.id.LN_account);
-        CB_DEFAULT = (CheckBox) findViewById(R.id.CB_DEFAULT); tv_main_star = (TextView) findViewById(R.id.tv_main_star); LN_no_Device.setVisibility(View.VISIBLE);lv_listDevice.setVisibility(View.INVISIBLE);LN_result.setVisibility(View.GONE);
-        CB_IP.setVisibility(View.GONE); CB_HCVR.setVisibility(View.GONE); CB_NVR.setVisibility(View.GONE); CB_OTHER.setVisibility(View.GONE); CB_DEFAULT.setVisibility(View.GONE); webView = (WebView) findViewById(R.id.webView);webVersion = (WebView) findViewById(R.id.webVersion);
+        tv_searchResult = findViewById(R.id.tv_searchResult); lv_listDevice = findViewById(R.id.lv_listDevice); mSearchDeviceBtn = findViewById(R.id.device_search_button);
+        LN_no_Device = findViewById(R.id.LN_no_Device); LN_result = findViewById(R.id.LN_result); tv_rs = findViewById(R.id.tv_rs); edt_pass = findViewById(R.id.edt_pass);
+        edt_user = findViewById(R.id.edt_user); img_menu = findViewById(R.id.img_menu); ic_remote = findViewById(R.id.ic_remote); CB_IP = findViewById(R.id.CB_IP);
+        CB_HCVR = findViewById(R.id.CB_HCVR); CB_NVR = findViewById(R.id.CB_NVR); CB_OTHER = findViewById(R.id.CB_OTHER);LN_account = findViewById(R.id.LN_account);
+        CB_DEFAULT = findViewById(R.id.CB_DEFAULT); tv_main_star = findViewById(R.id.tv_main_star); LN_no_Device.setVisibility(View.VISIBLE);lv_listDevice.setVisibility(View.INVISIBLE);LN_result.setVisibility(View.GONE);
+        CB_IP.setVisibility(View.GONE); CB_HCVR.setVisibility(View.GONE); CB_NVR.setVisibility(View.GONE); CB_OTHER.setVisibility(View.GONE); CB_DEFAULT.setVisibility(View.GONE); webView = findViewById(R.id.webView);webVersion = findViewById(R.id.webVersion);
         WebSettings webSettings = webView.getSettings(); webView.setWebViewClient(new WebViewClient());webSettings.setJavaScriptEnabled(true);
         CB_IP.setOnClickListener(new View.OnClickListener() { @Override public void onClick(View view) {startFilter();}});
         CB_HCVR.setOnClickListener(new View.OnClickListener() { @Override public void onClick(View view) {startFilter();}});
@@ -320,13 +320,13 @@ public class mDeviceSearchActivity extends AppCompatActivity{
 
     public void showDeviceInfo(final int pos) {
         View myView = getLayoutInflater().inflate(R.layout.dialog_device_info, null);
-        Button btn_success = (Button) myView.findViewById(R.id.btn_success); TextView d_txt_type = (TextView) myView.findViewById(R.id.d_tv_type);
-        TextView d_txt_model = (TextView) myView.findViewById(R.id.d_tv_model);TextView d_txt_port = (TextView)myView.findViewById(R.id.d_tv_port);
-        TextView d_txt_mac = (TextView)myView.findViewById(R.id.d_tv_mac);TextView d_txt_subnet = (TextView)myView.findViewById(R.id.d_tv_subnet);
-        TextView d_txt_gateway = (TextView)myView.findViewById(R.id.d_tv_gateway);TextView d_txt_sn = (TextView)myView.findViewById(R.id.d_tv_serialNo);
-        TextView d_txt_dhcp = (TextView)myView.findViewById(R.id.d_tv_networlMode); TextView d_txt_version = (TextView)myView.findViewById(R.id.d_tv_version);
-        TextView d_txt_tcpport = (TextView) myView.findViewById(R.id.d_tv_tcpPort);TextView d_txt_build = (TextView) myView.findViewById(R.id.d_tv_build);
-        ProgressBar progress_loading = (ProgressBar) myView.findViewById(R.id.progressLoading);ImageView img_copy = (ImageView) myView.findViewById(R.id.img_copy);
+        Button btn_success = myView.findViewById(R.id.btn_success); TextView d_txt_type = myView.findViewById(R.id.d_tv_type);
+        TextView d_txt_model = myView.findViewById(R.id.d_tv_model);TextView d_txt_port = myView.findViewById(R.id.d_tv_port);
+        TextView d_txt_mac = myView.findViewById(R.id.d_tv_mac);TextView d_txt_subnet = myView.findViewById(R.id.d_tv_subnet);
+        TextView d_txt_gateway = myView.findViewById(R.id.d_tv_gateway);TextView d_txt_sn = myView.findViewById(R.id.d_tv_serialNo);
+        TextView d_txt_dhcp = myView.findViewById(R.id.d_tv_networlMode); TextView d_txt_version = myView.findViewById(R.id.d_tv_version);
+        TextView d_txt_tcpport = myView.findViewById(R.id.d_tv_tcpPort);TextView d_txt_build = myView.findViewById(R.id.d_tv_build);
+        ProgressBar progress_loading = myView.findViewById(R.id.progressLoading);ImageView img_copy = myView.findViewById(R.id.img_copy);
         d_txt_type.setText(arrayDevice.get(pos).getType());d_txt_model.setText(arrayDevice.get(pos).getModel());
         d_txt_port.setText(arrayDevice.get(pos).getHttpPort() + "");d_txt_tcpport.setText(arrayDevice.get(pos).getTcpPort() + "");
         d_txt_mac.setText(arrayDevice.get(pos).getMAC());d_txt_subnet.setText(arrayDevice.get(pos).getSubmask());
@@ -384,10 +384,10 @@ public class mDeviceSearchActivity extends AppCompatActivity{
 
     public void showDialogInputData(){
         View myView = getLayoutInflater().inflate(R.layout.dialog_remote_device, null);
-        Button btn_success = (Button) myView.findViewById(R.id.btn_success);TextView d_err = (TextView) myView.findViewById(R.id.d_err);
-        EditText d_pass = (EditText) myView.findViewById(R.id.d_pass); EditText d_user = (EditText) myView.findViewById(R.id.d_user);
-        d_ip = (EditText) myView.findViewById(R.id.d_ip);EditText d_port = (EditText) myView.findViewById(R.id.d_port);EditText d_http = (EditText) myView.findViewById(R.id.d_http);
-        CheckBox cb_ip = (CheckBox) myView.findViewById(R.id.d_cb_ip);CheckBox cb_sn = (CheckBox) myView.findViewById(R.id.d_cb_sn);ImageView scan_button_p2p = (ImageView) myView.findViewById(R.id.scan_button_p2p);
+        Button btn_success = myView.findViewById(R.id.btn_success);TextView d_err = myView.findViewById(R.id.d_err);
+        EditText d_pass = myView.findViewById(R.id.d_pass); EditText d_user = myView.findViewById(R.id.d_user);
+        d_ip = myView.findViewById(R.id.d_ip);EditText d_port = myView.findViewById(R.id.d_port);EditText d_http = myView.findViewById(R.id.d_http);
+        CheckBox cb_ip = myView.findViewById(R.id.d_cb_ip);CheckBox cb_sn = myView.findViewById(R.id.d_cb_sn);ImageView scan_button_p2p = myView.findViewById(R.id.scan_button_p2p);
         d_err.setVisibility(View.GONE); cb_ip.setChecked(true); r_type = 3; cb_ip.setOnClickListener(new View.OnClickListener() {
             @Override public void onClick(View view) {cb_ip.setChecked(true); cb_sn.setChecked(false); r_type = 3;}});
         cb_sn.setOnClickListener(new View.OnClickListener() { @Override public void onClick(View view) {cb_sn.setChecked(true); cb_ip.setChecked(false); r_type = 2;}});
@@ -415,10 +415,10 @@ public class mDeviceSearchActivity extends AppCompatActivity{
 
     public void showDialogMoreTools(){
         View myView = getLayoutInflater().inflate(R.layout.dialog_more_tools, null);
-        LinearLayout LN_remoteDevice = (LinearLayout) myView.findViewById(R.id.LN_remoteDevice);LinearLayout LN_php = (LinearLayout) myView.findViewById(R.id.LN_php);
-        LinearLayout LN_ping = (LinearLayout) myView.findViewById(R.id.LN_ping);LinearLayout LN_checkPort = (LinearLayout) myView.findViewById(R.id.LN_checkPort);
-        LinearLayout LN_scanPort = (LinearLayout) myView.findViewById(R.id.LN_scanPort);LinearLayout LN_resetPassword = (LinearLayout) myView.findViewById(R.id.LN_resetPassword);
-        LinearLayout LN_disk = (LinearLayout) myView.findViewById(R.id.LN_disk); LinearLayout LN_band = (LinearLayout) myView.findViewById(R.id.LN_band); LinearLayout LN_bong = (LinearLayout) myView.findViewById(R.id.LN_bong);
+        LinearLayout LN_remoteDevice = myView.findViewById(R.id.LN_remoteDevice);LinearLayout LN_php = myView.findViewById(R.id.LN_php);
+        LinearLayout LN_ping = myView.findViewById(R.id.LN_ping);LinearLayout LN_checkPort = myView.findViewById(R.id.LN_checkPort);
+        LinearLayout LN_scanPort = myView.findViewById(R.id.LN_scanPort);LinearLayout LN_resetPassword = myView.findViewById(R.id.LN_resetPassword);
+        LinearLayout LN_disk = myView.findViewById(R.id.LN_disk); LinearLayout LN_band = myView.findViewById(R.id.LN_band); LinearLayout LN_bong = myView.findViewById(R.id.LN_bong);
         LN_remoteDevice.setOnClickListener(new View.OnClickListener() {@Override public void onClick(View view) {dialog_moreTools.dismiss(); showDialogInputData();}});
         LN_php.setOnClickListener(new View.OnClickListener() {@Override public void onClick(View view) {dialog_moreTools.dismiss(); Intent intent = new Intent(mDeviceSearchActivity.this, tCheckP2POnline.class); startActivity(intent);}});
         LN_ping.setOnClickListener(new View.OnClickListener() {@Override public void onClick(View view) {dialog_moreTools.dismiss(); Intent intent = new Intent(mDeviceSearchActivity.this, tPingConnect.class); startActivity(intent);}});
@@ -433,9 +433,9 @@ public class mDeviceSearchActivity extends AppCompatActivity{
 
     public void startEditIP(final int pos) {
         View myView = getLayoutInflater().inflate(R.layout.dialog_modify_ip, null);
-        Button button_Success = (Button) myView.findViewById(R.id.btn_success); EditText d_ip = (EditText) myView.findViewById(R.id.d_edt_ip);EditText d_subnet = (EditText) myView.findViewById(R.id.d_edt_subnet);
-        EditText d_gateway = (EditText) myView.findViewById(R.id.d_edt_gateway);CheckBox cb_static = (CheckBox) myView.findViewById(R.id.d_cb_static);CheckBox cb_dhcp = (CheckBox) myView.findViewById(R.id.d_cb_dhcp);
-        CheckBox cb_wire = (CheckBox) myView.findViewById(R.id.d_cb_wire);CheckBox cb_wifi = (CheckBox) myView.findViewById(R.id.d_cb_wifi);cb_wire.setChecked(true);
+        Button button_Success = myView.findViewById(R.id.btn_success); EditText d_ip = myView.findViewById(R.id.d_edt_ip);EditText d_subnet = myView.findViewById(R.id.d_edt_subnet);
+        EditText d_gateway = myView.findViewById(R.id.d_edt_gateway);CheckBox cb_static = myView.findViewById(R.id.d_cb_static);CheckBox cb_dhcp = myView.findViewById(R.id.d_cb_dhcp);
+        CheckBox cb_wire = myView.findViewById(R.id.d_cb_wire);CheckBox cb_wifi = myView.findViewById(R.id.d_cb_wifi);cb_wire.setChecked(true);
         d_ip.setText(arrayDevice.get(pos).getIP());d_subnet.setText(arrayDevice.get(pos).getSubmask());d_gateway.setText(arrayDevice.get(pos).getGateway());_type = "eth0";
         if (arrayDevice.get(pos).getDHCP()) {cb_dhcp.setChecked(true);d_ip.setEnabled(false);d_subnet.setEnabled(false);d_gateway.setEnabled(false);
             d_ip.setTextColor(Color.parseColor("#bdbdbd"));d_subnet.setTextColor(Color.parseColor("#bdbdbd"));d_gateway.setTextColor(Color.parseColor("#bdbdbd"));
@@ -600,10 +600,10 @@ public class mDeviceSearchActivity extends AppCompatActivity{
 
     public void showDialogSales(final String phanloai, final String name, final String content, final String img_url, final String link_details) {
         View view = getLayoutInflater().inflate(R.layout.view_notify_sales, null);
-        ImageView img_notify = (ImageView) view.findViewById(R.id.notify_img); TextView tv_notify_phanloai = (TextView) view.findViewById(R.id.notify_phanloai);
-        TextView tv_notify_name = (TextView) view.findViewById(R.id.notify_name); TextView tv_notify_content = (TextView) view.findViewById(R.id.notify_content);
-        ProgressBar progress = (ProgressBar) view.findViewById(R.id.progress);TextView tv_notify_more = (TextView) view.findViewById(R.id.notify_more);
-        TextView tv_notify_close = (TextView) view.findViewById(R.id.notify_close);android.app.AlertDialog.Builder alertDialog2 = new android.app.AlertDialog.Builder(mDeviceSearchActivity.this);
+        ImageView img_notify = view.findViewById(R.id.notify_img); TextView tv_notify_phanloai = view.findViewById(R.id.notify_phanloai);
+        TextView tv_notify_name = view.findViewById(R.id.notify_name); TextView tv_notify_content = view.findViewById(R.id.notify_content);
+        ProgressBar progress = view.findViewById(R.id.progress);TextView tv_notify_more = view.findViewById(R.id.notify_more);
+        TextView tv_notify_close = view.findViewById(R.id.notify_close);android.app.AlertDialog.Builder alertDialog2 = new android.app.AlertDialog.Builder(mDeviceSearchActivity.this);
         alertDialog2.setView(view);android.app.AlertDialog dialog2 = alertDialog2.create();tv_notify_phanloai.setText(phanloai);tv_notify_content.setText(content);
         tv_notify_name.setText(name);tv_notify_close.setOnClickListener(new View.OnClickListener() {@Override public void onClick(View v) {dialog2.dismiss();}});
         tv_notify_more.setOnClickListener(new View.OnClickListener() {@Override public void onClick(View v) {countClickSales(link_details);dialog2.dismiss();}});
@@ -624,7 +624,7 @@ public class mDeviceSearchActivity extends AppCompatActivity{
 
     public void displayAlertDialog() {
         View view = getLayoutInflater().inflate(R.layout.dialog_update, null); android.app.AlertDialog.Builder alertDialog = new android.app.AlertDialog.Builder(this);
-        TextView btn_update = (TextView) view.findViewById(R.id.btn_update); btn_update.setOnClickListener(new View.OnClickListener() {
+        TextView btn_update = view.findViewById(R.id.btn_update); btn_update.setOnClickListener(new View.OnClickListener() {
             @Override public void onClick(View view) {Toast.makeText(getBaseContext(), getString(R.string.thank_use_soft), Toast.LENGTH_SHORT).show();
                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(_appLinkUpdate));startActivity(intent);}
         });
@@ -705,12 +705,12 @@ public class mDeviceSearchActivity extends AppCompatActivity{
 
     public void showAccountLogin() {
         View view = getLayoutInflater().inflate(R.layout.dialog_account_login, null);
-        TextInputLayout tv_account_user = (TextInputLayout) view.findViewById(R.id.tv_account_user);
-        TextInputLayout tv_account_pass = (TextInputLayout) view.findViewById(R.id.tv_account_pass);
-        CheckBox cb_account_remember = (CheckBox) view.findViewById(R.id.cb_account_remember);
-        Button btn_account_register = (Button) view.findViewById(R.id.btn_account_register);Button btn_account_forgot = (Button) view.findViewById(R.id.btn_account_forgot);
-        Button btn_account_login = (Button) view.findViewById(R.id.btn_account_login);Button btn_active_account = (Button) view.findViewById(R.id.btn_active_account);
-        TextView tv_account_err = (TextView) view.findViewById(R.id.tv_account_err);tv_account_err.setText("");cb_remember = cb_account_remember;cb_remember.setChecked(true);
+        TextInputLayout tv_account_user = view.findViewById(R.id.tv_account_user);
+        TextInputLayout tv_account_pass = view.findViewById(R.id.tv_account_pass);
+        CheckBox cb_account_remember = view.findViewById(R.id.cb_account_remember);
+        Button btn_account_register = view.findViewById(R.id.btn_account_register);Button btn_account_forgot = view.findViewById(R.id.btn_account_forgot);
+        Button btn_account_login = view.findViewById(R.id.btn_account_login);Button btn_active_account = view.findViewById(R.id.btn_active_account);
+        TextView tv_account_err = view.findViewById(R.id.tv_account_err);tv_account_err.setText("");cb_remember = cb_account_remember;cb_remember.setChecked(true);
         btn_account_login.setOnClickListener(new View.OnClickListener() {
             @Override public void onClick(View view) {
                 tv_account_err.setText("");loginErr = tv_account_err;typeLogin = 1;ifast_account = tv_account_user.getEditText().getText().toString();
@@ -806,12 +806,12 @@ public class mDeviceSearchActivity extends AppCompatActivity{
 
     public void showAccountResetPassword() {
         View view = getLayoutInflater().inflate(R.layout.dialog_account_reset_password, null);
-        TextInputLayout reset_email = (TextInputLayout) view.findViewById(R.id.reset_email);TextView tv_reset_email_err = (TextView) view.findViewById(R.id.tv_reset_email_err);
-        Button btn_reset_get_code = (Button) view.findViewById(R.id.btn_reset_get_code);TextInputLayout reset_code = (TextInputLayout) view.findViewById(R.id.reset_code);
-        Button btn_reset_resend = (Button) view.findViewById(R.id.btn_reset_resend);TextView tv_reset_code_err = (TextView) view.findViewById(R.id.tv_reset_code_err);
-        Button btn_reset_verify = (Button) view.findViewById(R.id.btn_reset_verify);LinearLayout LN_reset_get_code = (LinearLayout) view.findViewById(R.id.LN_reset_get_code);
-        LinearLayout LN_register_verify = (LinearLayout) view.findViewById(R.id.LN_register_verify);TextView tv_reset_email_info = (TextView) view.findViewById(R.id.tv_reset_email_info);
-        ImageView img_close = (ImageView) view.findViewById(R.id.img_close_register);TextInputLayout reset_new_pass = (TextInputLayout) view.findViewById(R.id.reset_new_pass);
+        TextInputLayout reset_email = view.findViewById(R.id.reset_email);TextView tv_reset_email_err = view.findViewById(R.id.tv_reset_email_err);
+        Button btn_reset_get_code = view.findViewById(R.id.btn_reset_get_code);TextInputLayout reset_code = view.findViewById(R.id.reset_code);
+        Button btn_reset_resend = view.findViewById(R.id.btn_reset_resend);TextView tv_reset_code_err = view.findViewById(R.id.tv_reset_code_err);
+        Button btn_reset_verify = view.findViewById(R.id.btn_reset_verify);LinearLayout LN_reset_get_code = view.findViewById(R.id.LN_reset_get_code);
+        LinearLayout LN_register_verify = view.findViewById(R.id.LN_register_verify);TextView tv_reset_email_info = view.findViewById(R.id.tv_reset_email_info);
+        ImageView img_close = view.findViewById(R.id.img_close_register);TextInputLayout reset_new_pass = view.findViewById(R.id.reset_new_pass);
         LN_register_verify.setVisibility(View.GONE);tv_reset_code_err.setText("");tv_reset_email_err.setText("");resetErr = tv_reset_email_err;view_getcode = LN_reset_get_code;
         view_change_pw = LN_register_verify;reset_email_info = tv_reset_email_info;temp_btn_reset_resend = btn_reset_resend;
         btn_reset_verify.setOnClickListener(new View.OnClickListener() {@Override public void onClick(View view) {tv_reset_code_err.setText("");
@@ -907,16 +907,16 @@ public class mDeviceSearchActivity extends AppCompatActivity{
 
     public void showAccountRegister() {
         View view = getLayoutInflater().inflate(R.layout.dialog_account_register, null);
-        ImageView img_close = (ImageView) view.findViewById(R.id.img_close_register);
-        TextInputLayout tv_register_user = (TextInputLayout) view.findViewById(R.id.tv_register_user);
-        TextInputLayout tv_register_email = (TextInputLayout) view.findViewById(R.id.tv_register_email);
-        TextInputLayout tv_register_password = (TextInputLayout) view.findViewById(R.id.tv_register_password);
-        RadioButton tv_register_agree = (RadioButton) view.findViewById(R.id.tv_register_agree);TextView tv_register_err = (TextView) view.findViewById(R.id.tv_register_err);
-        Button tv_register_signup = (Button) view.findViewById(R.id.tv_register_signup);LinearLayout LN_register_info = (LinearLayout) view.findViewById(R.id.LN_register_info);
-        LinearLayout LN_register_verify = (LinearLayout) view.findViewById(R.id.LN_register_verify);TextInputLayout tv_register_code = (TextInputLayout) view.findViewById(R.id.tv_register_code);
-        Button btn_resend = (Button) view.findViewById(R.id.btn_resend);Button btn_register_verify = (Button) view.findViewById(R.id.btn_register_verify);
-        TextView tv_err_verify = (TextView) view.findViewById(R.id.tv_err_verify);
-        Spinner spiner_register_country = (Spinner) view.findViewById(R.id.spiner_register_country);
+        ImageView img_close = view.findViewById(R.id.img_close_register);
+        TextInputLayout tv_register_user = view.findViewById(R.id.tv_register_user);
+        TextInputLayout tv_register_email = view.findViewById(R.id.tv_register_email);
+        TextInputLayout tv_register_password = view.findViewById(R.id.tv_register_password);
+        RadioButton tv_register_agree = view.findViewById(R.id.tv_register_agree);TextView tv_register_err = view.findViewById(R.id.tv_register_err);
+        Button tv_register_signup = view.findViewById(R.id.tv_register_signup);LinearLayout LN_register_info = view.findViewById(R.id.LN_register_info);
+        LinearLayout LN_register_verify = view.findViewById(R.id.LN_register_verify);TextInputLayout tv_register_code = view.findViewById(R.id.tv_register_code);
+        Button btn_resend = view.findViewById(R.id.btn_resend);Button btn_register_verify = view.findViewById(R.id.btn_register_verify);
+        TextView tv_err_verify = view.findViewById(R.id.tv_err_verify);
+        Spinner spiner_register_country = view.findViewById(R.id.spiner_register_country);
         String[] list_country = {
                 "American", "Canada", "Deutschland", "France", "England", "Iceland", "India", "Italia", "Mexico", "Россия", "Việt Nam","中国", "日本", "대한민국", "Other country"
         };
@@ -1052,13 +1052,13 @@ public class mDeviceSearchActivity extends AppCompatActivity{
 
     public void showAccountActive() {
         active_user = "";View view = getLayoutInflater().inflate(R.layout.dialog_account_active, null);
-        ImageView imageView = (ImageView) view.findViewById(R.id.img_close_active);
-        TextInputLayout tf_active_user = (TextInputLayout) view.findViewById(R.id.tf_active_user);
-        TextInputLayout tf_active_code = (TextInputLayout) view.findViewById(R.id.tf_active_code);
-        Button btn_active_next = (Button) view.findViewById(R.id.btn_active_next);TextView tv_user_err = (TextView) view.findViewById(R.id.tv_user_err);
-        TextView tv_code_err = (TextView) view.findViewById(R.id.tv_code_err);Button btn_active_resend = (Button) view.findViewById(R.id.btn_active_resend);
-        Button btn_active_verify = (Button) view.findViewById(R.id.btn_active_verify);LinearLayout LN_active_info = (LinearLayout) view.findViewById(R.id.LN_active_info);
-        LinearLayout LN_active_verify = (LinearLayout) view.findViewById(R.id.LN_active_verify);tv_user_err.setText("");tv_code_err.setText("");tv_user_active_err = tv_user_err;
+        ImageView imageView = view.findViewById(R.id.img_close_active);
+        TextInputLayout tf_active_user = view.findViewById(R.id.tf_active_user);
+        TextInputLayout tf_active_code = view.findViewById(R.id.tf_active_code);
+        Button btn_active_next = view.findViewById(R.id.btn_active_next);TextView tv_user_err = view.findViewById(R.id.tv_user_err);
+        TextView tv_code_err = view.findViewById(R.id.tv_code_err);Button btn_active_resend = view.findViewById(R.id.btn_active_resend);
+        Button btn_active_verify = view.findViewById(R.id.btn_active_verify);LinearLayout LN_active_info = view.findViewById(R.id.LN_active_info);
+        LinearLayout LN_active_verify = view.findViewById(R.id.LN_active_verify);tv_user_err.setText("");tv_code_err.setText("");tv_user_active_err = tv_user_err;
         tv_code_active_err = tv_code_err;LN_active_verify.setVisibility(View.GONE);
         btn_active_next.setOnClickListener(new View.OnClickListener() {
             @Override public void onClick(View view) {
@@ -1158,37 +1158,37 @@ public class mDeviceSearchActivity extends AppCompatActivity{
 
     public void showAccountPanel() {
         View view = getLayoutInflater().inflate(R.layout.dialog_account_panel, null);
-        ImageView img_close = (ImageView) view.findViewById(R.id.img_close_panel);
-        LinearLayout LN_panel_pw = (LinearLayout) view.findViewById(R.id.LN_panel_pw);
-        LinearLayout LN_panel_setting = (LinearLayout) view.findViewById(R.id.LN_panel_setting);
-        LinearLayout LN_panel_showmore = (LinearLayout) view.findViewById(R.id.LN_panel_showmore);
-        View view_panel_top = (View) view.findViewById(R.id.view_panel_top);
-        View view_panel_bottom = (View) view.findViewById(R.id.view_panel_bottom);
-        CheckBox cb_account_auto = (CheckBox) view.findViewById(R.id.cb_account_auto);
-        TextView tv_account_star = (TextView) view.findViewById(R.id.tv_account_star);
-        TextInputLayout tv_account_user = (TextInputLayout) view.findViewById(R.id.tv_account_user);
-        TextInputLayout tv_account_pass = (TextInputLayout) view.findViewById(R.id.tv_account_pass);
-        TextInputLayout tv_account_time = (TextInputLayout) view.findViewById(R.id.tv_account_time);
-        TextView tv_account_name = (TextView) view.findViewById(R.id.tv_account_name);
-        TextView tv_account_logout = (TextView) view.findViewById(R.id.tv_account_logout);
-        Button btn_account_appSetting = (Button) view.findViewById(R.id.btn_account_appSetting);
-        TextView tv_setting_err = (TextView) view.findViewById(R.id.tv_setting_err);
-        TextView tv_page_status = (TextView) view.findViewById(R.id.tv_page_status);
-        TextInputLayout tf_oldpw = (TextInputLayout) view.findViewById(R.id.tf_oldpw);
-        TextInputLayout tf_newpw = (TextInputLayout) view.findViewById(R.id.tf_newpw);
-        TextInputLayout tf_confirmpw = (TextInputLayout) view.findViewById(R.id.tf_confirmpw);
-        Button btn_update_pw = (Button) view.findViewById(R.id.btn_update_pw);
-        TextView err_email = (TextView) view.findViewById(R.id.err_email);
-        TextInputLayout tv_email = (TextInputLayout) view.findViewById(R.id.tv_email);
-        Button btn_update_mail = (Button) view.findViewById(R.id.btn_update_mail);
-        TextView er_m = (TextView) view.findViewById(R.id.er_m);
-        LinearLayout LN_view_ads_15 = (LinearLayout) view.findViewById(R.id.LN_view_ads_15);
-        LinearLayout LN_view_ads_gift = (LinearLayout) view.findViewById(R.id.LN_view_ads_gift);
-        LinearLayout LN_view_ads_user_share = (LinearLayout) view.findViewById(R.id.LN_view_ads_user_share);
-        LinearLayout LN_attendance_ads = (LinearLayout) view.findViewById(R.id.LN_attendance_ads);
-        LinearLayout LN_logs_ads = (LinearLayout) view.findViewById(R.id.LN_logs_ads);
-        LinearLayout LN_share_star = (LinearLayout) view.findViewById(R.id.LN_share_star);
-        TextView tv_details = (TextView) view.findViewById(R.id.tv_details);
+        ImageView img_close = view.findViewById(R.id.img_close_panel);
+        LinearLayout LN_panel_pw = view.findViewById(R.id.LN_panel_pw);
+        LinearLayout LN_panel_setting = view.findViewById(R.id.LN_panel_setting);
+        LinearLayout LN_panel_showmore = view.findViewById(R.id.LN_panel_showmore);
+        View view_panel_top = view.findViewById(R.id.view_panel_top);
+        View view_panel_bottom = view.findViewById(R.id.view_panel_bottom);
+        CheckBox cb_account_auto = view.findViewById(R.id.cb_account_auto);
+        TextView tv_account_star = view.findViewById(R.id.tv_account_star);
+        TextInputLayout tv_account_user = view.findViewById(R.id.tv_account_user);
+        TextInputLayout tv_account_pass = view.findViewById(R.id.tv_account_pass);
+        TextInputLayout tv_account_time = view.findViewById(R.id.tv_account_time);
+        TextView tv_account_name = view.findViewById(R.id.tv_account_name);
+        TextView tv_account_logout = view.findViewById(R.id.tv_account_logout);
+        Button btn_account_appSetting = view.findViewById(R.id.btn_account_appSetting);
+        TextView tv_setting_err = view.findViewById(R.id.tv_setting_err);
+        TextView tv_page_status = view.findViewById(R.id.tv_page_status);
+        TextInputLayout tf_oldpw = view.findViewById(R.id.tf_oldpw);
+        TextInputLayout tf_newpw = view.findViewById(R.id.tf_newpw);
+        TextInputLayout tf_confirmpw = view.findViewById(R.id.tf_confirmpw);
+        Button btn_update_pw = view.findViewById(R.id.btn_update_pw);
+        TextView err_email = view.findViewById(R.id.err_email);
+        TextInputLayout tv_email = view.findViewById(R.id.tv_email);
+        Button btn_update_mail = view.findViewById(R.id.btn_update_mail);
+        TextView er_m = view.findViewById(R.id.er_m);
+        LinearLayout LN_view_ads_15 = view.findViewById(R.id.LN_view_ads_15);
+        LinearLayout LN_view_ads_gift = view.findViewById(R.id.LN_view_ads_gift);
+        LinearLayout LN_view_ads_user_share = view.findViewById(R.id.LN_view_ads_user_share);
+        LinearLayout LN_attendance_ads = view.findViewById(R.id.LN_attendance_ads);
+        LinearLayout LN_logs_ads = view.findViewById(R.id.LN_logs_ads);
+        LinearLayout LN_share_star = view.findViewById(R.id.LN_share_star);
+        TextView tv_details = view.findViewById(R.id.tv_details);
         tv_account_name.setText(getString(R.string.hello) + " " + ifast_account + ",");
         LN_panel_pw.setVisibility(View.GONE); view_panel_bottom.setVisibility(View.GONE); tv_account_star.setText(""+c_star);tv_account_user.getEditText().setText(c_app_user);
         tv_account_pass.getEditText().setText(c_app_pass);tv_account_time.getEditText().setText(""+c_app_time);tv_email.getEditText().setText(c_app_email);
@@ -1376,8 +1376,8 @@ public class mDeviceSearchActivity extends AppCompatActivity{
 
     public void showPresenter() {
         View view = getLayoutInflater().inflate(R.layout.dialog_account_presenter, null);
-        TextInputLayout tv_account_presenter = (TextInputLayout) view.findViewById(R.id.tv_account_presenter);tv_presenter_err = (TextView) view.findViewById(R.id.tv_presenter_err);
-        Button get_presenter = (Button) view.findViewById(R.id.get_presenter);tv_presenter_err.setVisibility(View.GONE);
+        TextInputLayout tv_account_presenter = view.findViewById(R.id.tv_account_presenter);tv_presenter_err = view.findViewById(R.id.tv_presenter_err);
+        Button get_presenter = view.findViewById(R.id.get_presenter);tv_presenter_err.setVisibility(View.GONE);
         get_presenter.setOnClickListener(new View.OnClickListener() {
             @Override public void onClick(View view) {
                 tv_presenter_err.setVisibility(View.GONE);String presenter = tv_account_presenter.getEditText().getText().toString();
@@ -1428,8 +1428,8 @@ public class mDeviceSearchActivity extends AppCompatActivity{
 
     public void showGiftCode() {
         View view = getLayoutInflater().inflate(R.layout.dialog_account_gift, null);
-        TextInputLayout tv_giftcode = (TextInputLayout) view.findViewById(R.id.tv_giftcode);tv_gift_code_err = (TextView) view.findViewById(R.id.tv_gift_code_err);
-        Button get_giftcode = (Button) view.findViewById(R.id.get_giftcode);tv_gift_code_err.setVisibility(View.GONE);
+        TextInputLayout tv_giftcode = view.findViewById(R.id.tv_giftcode);tv_gift_code_err = view.findViewById(R.id.tv_gift_code_err);
+        Button get_giftcode = view.findViewById(R.id.get_giftcode);tv_gift_code_err.setVisibility(View.GONE);
         get_giftcode.setOnClickListener(new View.OnClickListener() {
             @Override public void onClick(View view) {
                 tv_gift_code_err.setVisibility(View.GONE);String gift_code = tv_giftcode.getEditText().getText().toString();
@@ -1493,11 +1493,11 @@ public class mDeviceSearchActivity extends AppCompatActivity{
 
     public void showShareStar() {
         View view = getLayoutInflater().inflate(R.layout.dialog_account_share_star, null);
-        TextInputLayout tv_accountGetStar = (TextInputLayout) view.findViewById(R.id.tv_accountGetStar);
-        TextInputLayout tv_numberStar = (TextInputLayout) view.findViewById(R.id.tv_numberStar);
-        TextInputLayout tv_yourPassword = (TextInputLayout) view.findViewById(R.id.tv_yourPassword);
-        tv_share_star_err = (TextView) view.findViewById(R.id.tv_share_star_err);
-        Button get_confirm = (Button) view.findViewById(R.id.get_confirm);tv_share_star_err.setVisibility(View.GONE);
+        TextInputLayout tv_accountGetStar = view.findViewById(R.id.tv_accountGetStar);
+        TextInputLayout tv_numberStar = view.findViewById(R.id.tv_numberStar);
+        TextInputLayout tv_yourPassword = view.findViewById(R.id.tv_yourPassword);
+        tv_share_star_err = view.findViewById(R.id.tv_share_star_err);
+        Button get_confirm = view.findViewById(R.id.get_confirm);tv_share_star_err.setVisibility(View.GONE);
         get_confirm.setOnClickListener(new View.OnClickListener() {
             @Override public void onClick(View view) {
                 tv_share_star_err.setVisibility(View.GONE);String your_password = tv_yourPassword.getEditText().getText().toString();
@@ -1533,7 +1533,7 @@ public class mDeviceSearchActivity extends AppCompatActivity{
 
     public void showNotify(int type, String title, String mess) {
         dialogNotify = null;View view = getLayoutInflater().inflate(R.layout.dialog_notify, null);
-        TextView tv_title = (TextView) view.findViewById(R.id.tv_title);TextView tv_mess = (TextView) view.findViewById(R.id.tv_mess);Button btn_ok = (Button) view.findViewById(R.id.btn_ok);
+        TextView tv_title = view.findViewById(R.id.tv_title);TextView tv_mess = view.findViewById(R.id.tv_mess);Button btn_ok = view.findViewById(R.id.btn_ok);
         tv_title.setText(title);tv_mess.setText(mess);
         switch (type){
             case 1:

@@ -39,9 +39,9 @@ public class mPrivacyPolicy extends AppCompatActivity {
         StartAppAd.disableSplash();
         setContentView(R.layout.activity_m_privacy_policy);
 
-        agree = (CheckBox) findViewById(R.id.agree);
-        confirm = (Button) findViewById(R.id.confirm);
-        cancle = (Button) findViewById(R.id.cancle);
+        agree = findViewById(R.id.agree);
+        confirm = findViewById(R.id.confirm);
+        cancle = findViewById(R.id.cancle);
 
         cancle.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -85,7 +85,7 @@ public class mPrivacyPolicy extends AppCompatActivity {
             }
         });
 
-        webv_cs = (WebView) findViewById(R.id.webv_cs);
+        webv_cs = findViewById(R.id.webv_cs);
         webv_cs.loadUrl("file:///android_asset/PrivacyProtection.html");
     }
 

@@ -27,10 +27,10 @@ public class mViewPrivacyPolicy extends AppCompatActivity {
         StartAppAd.disableSplash();
         setContentView(R.layout.activity_m_view_privacy_policy);
 
-        webView = (WebView)findViewById(R.id.webView);
+        webView = findViewById(R.id.webView);
         webView.loadUrl("file:///android_asset/PrivacyProtection.html");
 
-        back_checkPort = (ImageView) findViewById(R.id.back_checkPort);
+        back_checkPort = findViewById(R.id.back_checkPort);
         back_checkPort.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

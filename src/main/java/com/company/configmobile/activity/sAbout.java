@@ -33,11 +33,11 @@ public class sAbout extends AppCompatActivity {
         StartAppAd.disableSplash();
         setContentView(R.layout.activity_s_about);
 
-        img_back = (ImageView) findViewById(R.id.img_back);
-        tv_fb = (TextView) findViewById(R.id.tv_fb);
-        tv_ifast = (TextView) findViewById(R.id.tv_ifast);
-        btn_sendMail = (Button) findViewById(R.id.btn_sendMail);
-        tv_version = (TextView) findViewById(R.id.tv_version);
+        img_back = findViewById(R.id.img_back);
+        tv_fb = findViewById(R.id.tv_fb);
+        tv_ifast = findViewById(R.id.tv_ifast);
+        btn_sendMail = findViewById(R.id.btn_sendMail);
+        tv_version = findViewById(R.id.tv_version);
 
         img_back.setOnClickListener(new View.OnClickListener() {
             @Override

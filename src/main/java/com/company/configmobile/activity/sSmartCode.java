@@ -112,9 +112,9 @@ public class sSmartCode extends AppCompatActivity implements SurfaceHolder.Callb
     }
 
     private void setupView() {
-        mSelectStream = (Spinner) findViewById(R.id.select_stream_type);
-        mSelectChannel = (Spinner) findViewById(R.id.select_channel);
-        mRealView = (SurfaceView) findViewById(R.id.real_view);
+        mSelectStream = findViewById(R.id.select_stream_type);
+        mSelectChannel = findViewById(R.id.select_channel);
+        mRealView = findViewById(R.id.real_view);
         btn_apply = findViewById(R.id.btn_apply);
         webView = findViewById(R.id.webView);
         img_back = findViewById(R.id.img_back);
@@ -427,9 +427,9 @@ public class sSmartCode extends AppCompatActivity implements SurfaceHolder.Callb
         final View customLayout = getLayoutInflater()
                 .inflate(R.layout.dialog_notify, null);
 
-        TextView tv_title = (TextView)customLayout.findViewById(R.id.tv_title);
-        TextView tv_mess = (TextView)customLayout.findViewById(R.id.tv_mess);
-        Button btn_ok = (Button)customLayout.findViewById(R.id.btn_ok);
+        TextView tv_title = customLayout.findViewById(R.id.tv_title);
+        TextView tv_mess = customLayout.findViewById(R.id.tv_mess);
+        Button btn_ok = customLayout.findViewById(R.id.btn_ok);
 
         tv_title.setText(title);
         tv_mess.setText(message);
