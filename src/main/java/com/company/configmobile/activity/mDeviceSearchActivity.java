@@ -348,26 +348,22 @@ public class mDeviceSearchActivity extends AppCompatActivity{
                 webVersion.evaluateJavascript("(function() { return ('<html>'+document.getElementsByTagName('html')[0].innerHTML+'</html>'); })();",
                         new ValueCallback<String>() {@Override public void onReceiveValue(String html) {
                             if (html.length() > 182 && html.length() < 210) {
-                                String a = html.substring(html.length() - 52, html.length() - 51);
-                                switch (a) {
+                                String marker = html.substring(html.length() - 52, html.length() - 51);
+                                switch (marker) {
                                     case "i":
-                                        String bs = html.substring(html.length() - 48, html.length() - 1);
-                                        txt.setText(bs.substring(0, 10));
+                                        txt.setText(html.substring(html.length() - 48, html.length() - 1).substring(0, 10));
                                         break;
                                     case "b":
-                                        String bs1 = html.substring(html.length() - 46, html.length() - 1);
-                                        txt.setText(bs1.substring(0, 10));
+                                        txt.setText(html.substring(html.length() - 46, html.length() - 1).substring(0, 10));
                                         break;
                                     case "-":
-                                        String bs2 = html.substring(html.length() - 59, html.length() - 49);
-                                        txt.setText(bs2.substring(0, 10));
+                                        txt.setText(html.substring(html.length() - 59, html.length() - 49).substring(0, 10));
                                         break;
                                     case "l":
                                         txt.setText("null");
                                         break;
                                     default:
-                                        String bs3 = html.substring(html.length() - 57, html.length() - 1);
-                                        txt.setText(bs3.substring(0, 10));
+                                        txt.setText(html.substring(html.length() - 57, html.length() - 1).substring(0, 10));
                                         break;
                                 }
                             } else {
@@ -1589,10 +1585,10 @@ public class mDeviceSearchActivity extends AppCompatActivity{
 
     private void viewAutoADS() {
         Toast.makeText(this, getString(R.string.auto_show_ads), Toast.LENGTH_SHORT).show();
-        CountDownTimer ct = new CountDownTimer(5000, 1000) {
+        new CountDownTimer(5000, 1000) {
             public void onTick(long millisUntilFinished) {}
             public void onFinish() {UnityAds.show(mDeviceSearchActivity.this, placementId);}
-        };ct.start();
+        }.start();
     }
 
     private class DownLoadImageTask extends AsyncTask<String, Void, Bitmap> {
@@ -1644,8 +1640,7 @@ public class mDeviceSearchActivity extends AppCompatActivity{
 
         @Override
         protected Boolean doInBackground(String... params) {
-            int type = r_type;
-            if(type == 2){
+            if(r_type == 2){
                 boolean ret = mP2pLoginModule.startP2pService(serverIp, serverPort, p2pUsername, p2pPassword, r_ip, r_port);
                 if (ret) {
                     return mP2pLoginModule.login(r_user, r_pass);
@@ -1686,7 +1681,7 @@ public class mDeviceSearchActivity extends AppCompatActivity{
     }
 
     private void setClipboard(Context context, String text) {
-        if (Build.VERSION.SDK_INT < 11) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
             ClipboardManager clipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
             clipboard.setText(text); Toast.makeText(this, getString(R.string.copied) + " " + text, Toast.LENGTH_LONG).show();
         } else {

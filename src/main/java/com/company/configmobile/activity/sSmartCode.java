@@ -289,8 +289,7 @@ public class sSmartCode extends AppCompatActivity implements SurfaceHolder.Callb
     }
 
     private Spinner initializeSpinner(Spinner spinner, ArrayList data) {
-        int selectedItem = 0;
-        spinner.setSelection(selectedItem, true);
+        spinner.setSelection(0, true);
         spinner.setOnItemSelectedListener(this);
         ArrayAdapter adapter = new ArrayAdapter(this, android.R.layout.simple_spinner_dropdown_item, data);
         spinner.setAdapter(adapter);
